@@ -1,0 +1,52 @@
+package com.sollario.reader_sdk.component.config;
+
+import com.sollario.reader_sdk.component.object.config.PSConfig;
+import com.sollario.reader_sdk.component.object.config.PSConfigFloatingMenu;
+import com.sollario.reader_sdk.component.object.config.PSConfigGenericReader;
+import com.sollario.reader_sdk.component.object.config.PSRadiusStyle;
+
+/**
+ * The reader's global configuration: the loaded PSConfig and the options the app sets for the
+ * readers it opens.
+ */
+public interface IConfigManager {
+    void setConfig(PSConfig config);
+
+    PSConfigGenericReader getArticles();
+
+    PSConfigFloatingMenu getArticlesFloatingMenu();
+
+    void setTTSLocale(String locale);
+
+    String getTTSLocale();
+
+    void setReaderMagazineMode(boolean magazineMode);
+
+    void setReaderNavbarOverlayMode(boolean overlayMode);
+
+    void setReaderAutoHideNavBars(int delayMs);
+
+    void setReaderAutoHideNavBarsOnPinchToZoom(boolean hide);
+
+    void setReaderNavBarHeaderRadius(PSRadiusStyle radius);
+
+    void setArticleNavBarHeaderRadius(PSRadiusStyle radius);
+
+    void setReaderNavBarFooterRadius(PSRadiusStyle radius);
+
+    void setArticleNavBarFooterRadius(PSRadiusStyle radius);
+
+    void applyFlatDesign(boolean flatDesign);
+
+    void setHtmlDataParserSelectors(String selectors);
+
+    void setAllowScreenshots(boolean allow);
+
+    void setPageBrowserBackgroundColor(int color);
+
+    void setReaderTranslations(String json);
+
+    void setBroadsheet(boolean broadsheet);
+
+    void setDPSOnLaunch(boolean dpsOnLaunch);
+}
