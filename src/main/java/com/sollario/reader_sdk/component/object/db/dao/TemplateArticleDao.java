@@ -1,0 +1,7 @@
+package com.sollario.reader_sdk.component.object.db.dao;
+
+/**
+ * The TemplateArticle table. Nothing reads or writes it through a DAO method yet.
+ */
+public abstract class TemplateArticleDao {
+}

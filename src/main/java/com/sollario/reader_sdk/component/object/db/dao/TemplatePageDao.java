@@ -1,0 +1,21 @@
+package com.sollario.reader_sdk.component.object.db.dao;
+
+import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
+
+import java.util.List;
+
+/**
+ * The TemplatePage table: the pages of the template editions.
+ */
+public abstract class TemplatePageDao extends BasePageDao<TemplatePage> {
+    @Override
+    String getTableName() {
+        return "TemplatePage";
+    }
+
+    public abstract List<TemplatePage> getTemplatePagesByEditionGuid(String editionGuid);
+
+    public abstract List<TemplatePage> getBookmarksForEdition(String editionGuid);
+
+    public abstract List<TemplatePage> getAllBookmarks();
+}
