@@ -80,6 +80,7 @@ public class ContentDatabaseTest {
         Cursor tables = onWorker(() -> db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('TemplatePage', 'TemplatePullout', 'BaseContent')", null));
         assertEquals(2, tables.getCount());
         tables.close();
+        db.close();
     }
 
     @Test
@@ -88,5 +89,6 @@ public class ContentDatabaseTest {
 
         assertEquals(7, (int) onWorker(() -> db.getOpenHelper().getWritableDatabase().getVersion()));
         assertEquals(db, ContentDatabase.getInstance());
+        db.close();
     }
 }
