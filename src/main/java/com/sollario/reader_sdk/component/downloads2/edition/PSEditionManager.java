@@ -162,7 +162,7 @@ public class PSEditionManager implements IEditionManager {
     /**
      * The folder a downloaded edition's files are saved in.
      */
-    public File getEditionDir(String editionGuid) {
+    private File getEditionDir(String editionGuid) {
         return new File(mContext.getFilesDir(), "editions/" + editionGuid);
     }
 
