@@ -285,16 +285,16 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                                 String entryUrl = originUrl;
 
                                 String mediaPath = mediaFileDir.getCanonicalPath() + "/" + MiscUtils.toSHA1(entryUrl.getBytes());
-                                // A Content-Type header containing "octet-stream" is written as
-                                // raw bytes. A Content-Type with any other value writes nothing.
-                                // With no headers or no Content-Type, the body is decoded with the
-                                // charset Volley parses from the headers and written as text.
+                                // A Content-Type other than text/* (octet-stream, images) is
+                                // written as raw bytes. Text, or a response with no headers or no
+                                // Content-Type, is decoded with the charset Volley parses from the
+                                // headers and written as text.
                                 if (entry.responseHeaders != null &&
                                         entry.responseHeaders.size() > 0 &&
-                                        entry.responseHeaders.containsKey("Content-Type")) {
+                                        entry.responseHeaders.containsKey("Content-Type") &&
+                                        !entry.responseHeaders.get("Content-Type").startsWith("text/")) {
                                     String contentType = entry.responseHeaders.get("Content-Type");
-                                    if (!TextUtils.isEmpty(contentType) &&
-                                            contentType.contains("octet-stream")) {
+                                    if (!TextUtils.isEmpty(contentType)) {
                                         FileOutputStream fileOutputStream = new FileOutputStream(mediaPath);
                                         fileOutputStream.write(entry.data);
                                         fileOutputStream.flush();
@@ -317,7 +317,7 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                                 }
 
                                 // This runs for every entry that reaches this point, including the
-                                // octet-stream branch that already submitted the same call above.
+                                // raw-bytes branch that already submitted the same call above.
                                 PSThreadManager.getInstance().submit(() -> RequestQueueSingleton.getInstance().fileWasGood(originUrl, entry), "getResponse");
                             }catch(Throwable error){
                                 ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);

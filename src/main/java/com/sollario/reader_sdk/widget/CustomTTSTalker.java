@@ -4,6 +4,10 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import com.sollario.reader_sdk.ReaderManagerInstance;
+
+import java.util.Locale;
+
 /**
  * Speaks a piece of text for a page with Android's TextToSpeech, one at a time.
  */
@@ -13,6 +17,9 @@ public class CustomTTSTalker {
 
     public CustomTTSTalker(Context context) {
         mTts = new TextToSpeech(context, status -> {
+            if (status == TextToSpeech.SUCCESS) {
+                applyLocale(mTts);
+            }
         });
         mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -49,6 +56,14 @@ public class CustomTTSTalker {
         }
         if (shutdown) {
             mTts.shutdown();
+        }
+    }
+
+    /** Speaks in the reader's TTS locale (a language tag such as "en-GB") when the app has set one. */
+    public static void applyLocale(TextToSpeech tts) {
+        String locale = ReaderManagerInstance.getInstance().getConfigManager().getTTSLocale();
+        if (locale != null && !locale.isEmpty()) {
+            tts.setLanguage(Locale.forLanguageTag(locale.replace('_', '-')));
         }
     }
 

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import com.sollario.reader_sdk.widget.CustomTTSTalker;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +29,11 @@ public class TTSPlayer {
 
     public TTSPlayer(Context context) {
         mTts = new TextToSpeech(context, status -> {
-            if (status == TextToSpeech.SUCCESS && mPendingGuid != null) {
-                speakTTS(mPendingGuid);
+            if (status == TextToSpeech.SUCCESS) {
+                CustomTTSTalker.applyLocale(mTts);
+                if (mPendingGuid != null) {
+                    speakTTS(mPendingGuid);
+                }
             }
         });
         mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {

@@ -24,6 +24,7 @@ import com.sollario.reader_sdk.component.object.config.PSConfigGenericReader;
 import com.sollario.reader_sdk.component.object.config.PSConfigItemState;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.PageGroups;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
@@ -32,6 +33,7 @@ import com.sollario.reader_sdk.fragment.BaseContentFragment;
 import com.sollario.reader_sdk.fragment.pagebrowser.PSPageBrowserFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -233,9 +235,14 @@ public abstract class PSReader<T extends PageCollection> extends Fragment implem
         }
     }
 
+    /** Stores the bookmark; the bookmark manager notifies BOOKMARK_ADDED or BOOKMARK_REMOVED. */
     private void setBookmarked(BaseReaderPage page, boolean bookmarked) {
-        ReaderManagerInstance.getInstance().getBookmarkManager().setBookmarked(page, bookmarked);
-        notifyAction(new Action(bookmarked ? Action.ActionName.BOOKMARK_ADDED : Action.ActionName.BOOKMARK_REMOVED, TAG));
+        List<IContent> pages = Collections.singletonList(page);
+        if (bookmarked) {
+            ReaderManagerInstance.getInstance().getBookmarkManager().addBookmarks(pages, mPageCollection, true, null);
+        } else {
+            ReaderManagerInstance.getInstance().getBookmarkManager().removeBookmarks(pages, mPageCollection, true, null);
+        }
     }
 
     /** Shares the page's link. */

@@ -57,6 +57,10 @@ public class PopupPageFragment extends WebViewFragment {
             return;
         }
         String url = mPopupPage.getUrl();
+        if (TextUtils.isEmpty(url)) {
+            super.loadContent();
+            return;
+        }
         PSThreadManager.getInstance().submit(() -> {
             String html = null;
             try {
