@@ -12,7 +12,7 @@ import java.util.Locale;
  * Speaks a piece of text for a page with Android's TextToSpeech, one at a time.
  */
 public class CustomTTSTalker {
-    private final TextToSpeech mTts;
+    private TextToSpeech mTts;
     private volatile String mCurrentId;
 
     public CustomTTSTalker(Context context) {

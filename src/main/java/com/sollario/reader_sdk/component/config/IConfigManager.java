@@ -38,11 +38,15 @@ public interface IConfigManager {
 
     void applyFlatDesign(boolean flatDesign);
 
+    boolean isFlatDesign();
+
     void setHtmlDataParserSelectors(String selectors);
 
     void setAllowScreenshots(boolean allow);
 
     void setPageBrowserBackgroundColor(int color);
+
+    int getPageBrowserBackgroundColor();
 
     void setReaderTranslations(String json);
 

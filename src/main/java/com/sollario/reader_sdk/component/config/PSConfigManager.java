@@ -98,6 +98,11 @@ public class PSConfigManager implements IConfigManager {
     }
 
     @Override
+    public boolean isFlatDesign() {
+        return mFlatDesign;
+    }
+
+    @Override
     public void setHtmlDataParserSelectors(String selectors) {
         mHtmlDataParserSelectors = selectors;
     }
@@ -110,6 +115,11 @@ public class PSConfigManager implements IConfigManager {
     @Override
     public void setPageBrowserBackgroundColor(int color) {
         mPageBrowserBackgroundColor = color;
+    }
+
+    @Override
+    public int getPageBrowserBackgroundColor() {
+        return mPageBrowserBackgroundColor;
     }
 
     /**

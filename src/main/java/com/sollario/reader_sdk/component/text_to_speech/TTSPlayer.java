@@ -17,7 +17,7 @@ import java.util.Map;
  * each paragraph as it starts and of the end of the article, on the main thread.
  */
 public class TTSPlayer {
-    private final TextToSpeech mTts;
+    private TextToSpeech mTts;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, List<String>> mParagraphs = new HashMap<>();
     private TTSPlayerCallback mCallback;

@@ -15,6 +15,7 @@ import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.IActionListener;
+import com.sollario.reader_sdk.component.config.IConfigManager;
 import com.sollario.reader_sdk.component.downloads2.IEndpointManager;
 import com.sollario.reader_sdk.component.images.ImageCarouselView;
 import com.sollario.reader_sdk.component.object.config.PSConfigGenericReader;
@@ -128,8 +129,10 @@ public class PSPageBrowserFragment<P extends BaseReaderPage> extends BaseContent
         mJumpToEndBtn.setOnClickListener(v -> mImageCarouselView.scrollToSelectedChild(mPages.size() - 1, true));
         mConfig = new PSConfigGenericReader();
         mConfig.settings = new PSConfigGenericViewSettings();
-        mConfig.settings.backgroundColor = ContextCompat.getColor(requireContext(), R.color.ps_panel_background);
-        PSConfigGenericReader articles = ReaderManagerInstance.getInstance().getConfigManager().getArticles();
+        IConfigManager configManager = ReaderManagerInstance.getInstance().getConfigManager();
+        mConfig.settings.backgroundColor = configManager.getPageBrowserBackgroundColor() != 0
+                ? configManager.getPageBrowserBackgroundColor() : ContextCompat.getColor(requireContext(), R.color.ps_panel_background);
+        PSConfigGenericReader articles = configManager.getArticles();
         if (articles != null && articles.settings != null) {
             mConfig.settings.bkgCornerRadius = articles.settings.bkgCornerRadius;
         }
