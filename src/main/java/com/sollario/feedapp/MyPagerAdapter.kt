@@ -341,7 +341,7 @@ class MyPagerAdapter : PagerAdapter() {
             pieces += "-Regular"
         }
         pieces = pieces.replace( "-", "" )
-        pieces = pieces.toLowerCase()
+        pieces = pieces.lowercase()
         return pieces
     }
 

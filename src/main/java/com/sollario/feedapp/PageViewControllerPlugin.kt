@@ -48,6 +48,7 @@ public class PageViewControllerPlugin : FlutterPlugin, ActivityAware {
                         if (isPWA) {
                             val intent = android.content.Intent(context, WebViewPWA::class.java)
                             intent.putExtra("url", url)
+                            intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
                             // PWA pages replace the current screen: the activity is finished after
                             // the start, and nothing is finished if no activity is attached.
                             ContextCompat.startActivity(context, intent, null)

@@ -41,7 +41,7 @@ import com.sollario.feedapp.pageBrowser.PageBrowserFragment.PageBrowserCallback
 import com.sollario.feedapp.pageBrowser.PageBrowserFragment.PagePickerData
 import com.sollario.feedapp.pageBrowser.PageBrowserFragment.PagePickerSection
 import com.sollario.feedapp.utilities.IconHandler
-import com.sollario.feedapp.utils.Utils
+import com.sollario.feedapp.utilities.Utils
 import com.sollario.utilities.ColourUtils
 
 import io.flutter.plugin.common.MethodChannel
@@ -333,18 +333,17 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
     private fun setupViewPager() {
         //Viewpager
         adapter = MyPagerAdapter()
-        adapter.setWebViewPages(webViewData.webViewPages)
-        adapter.setLoginState(webViewData.webViewProperties.loginState)
-        adapter.setFontsData(webViewData.webViewProperties.fontsData)
-        adapter.setMaxMeteringPages(webViewData.webViewProperties.meteringMaxCount)
-        adapter.setStartMeteringCount(webViewData.webViewProperties.meteringStartCount)
-        adapter.setTextSizeMultipler(webViewData.webViewProperties.textSizeMultiplier)
-        adapter.setMeterFreeArticles(webViewData.webViewProperties.meterFreeArticles)
-        adapter.setJumpToLoginOnMeteringExceded(
+        adapter.webViewPages = webViewData.webViewPages
+        adapter.loginState = webViewData.webViewProperties.loginState
+        adapter.fontsData = webViewData.webViewProperties.fontsData
+        adapter.maxMeteringPages = webViewData.webViewProperties.meteringMaxCount
+        adapter.startMeteringCount = webViewData.webViewProperties.meteringStartCount
+        adapter.textSizeMultipler = webViewData.webViewProperties.textSizeMultiplier
+        adapter.meterFreeArticles = webViewData.webViewProperties.meterFreeArticles
+        adapter.jumpToLoginOnMeteringExceded =
             webViewData.webViewProperties.jumpToLoginOnMeteringExceded
-        )
 
-        adapter.setHandlerInterface(object : UrlHandler {
+        adapter.handlerInterface = object : UrlHandler {
             override fun loadUrl(url: String, index: Int) {
                 var url = url
                 // The user token is appended only for https links whose host matches, compared
@@ -378,9 +377,10 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
                     ContextCompat.startActivity(applicationContext, intent, null)
                 }
             }
-        })
+        }
 
         findViewById<ViewPager>(R.id.viewpager).adapter = adapter
+        findViewById<ViewPager>(R.id.viewpager).currentItem = index
         findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(
                 position: Int,
@@ -398,10 +398,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
 
         })
 
-        //Update Metering
-        checkMetering(index)
-        adapter.setStartIndex(index)
-        findViewById<ViewPager>(R.id.viewpager).currentItem = index
+        adapter.startIndex = index
 
         //Call for initial setup
         updateItemActions(index)
@@ -557,7 +554,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
             var imageUrl = page.coverImage
             // When the cover image is valid and the page has at least one gallery entry, the first
             // gallery image is used instead.
-            if (Utils.isStringValid(imageUrl)) {
+            if (Utils.isValidString(imageUrl)) {
                 if (page.gallery != null && page.gallery.size > 0) {
                     imageUrl = page.gallery[0].image
                 }
@@ -619,10 +616,6 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
         val map = HashMap<String, Any>()
         map["index"] = position
         ArticleSDKLauncher.channel?.invokeMethod("articleViewed", map)
-
-        updatePageControl()
-        updateItemActions(position)
-        checkMetering(position)
 
         ArticleSDKLauncher.channel?.invokeMethod("pageIndex", map)
 
@@ -818,7 +811,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
     }
 
     private fun updateTextSize(textSize: Float, seekBarValue: Int) {
-        adapter.setTextSizeMultipler(textSize)
+        adapter.textSizeMultipler = textSize
         // Every loaded page gets the new multiplier through its own multiplyFontSize function.
         // Exceptions from any entry are swallowed so the remaining pages are still updated.
         for (i in 0..adapter.containers.size()) {

@@ -34,7 +34,7 @@ import com.sollario.feedapp.models.WebViewData
 import com.sollario.feedapp.models.WebViewPage
 import com.sollario.feedapp.pageBrowser.PageBrowserFragment
 import com.sollario.feedapp.utilities.IconHandler
-import com.sollario.feedapp.utils.Utils
+import com.sollario.feedapp.utilities.Utils
 import com.sollario.utilities.ColourUtils
 
 import io.flutter.plugin.common.MethodChannel
@@ -593,9 +593,9 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
             var image = webViewPage.coverImage
 
-            // When isStringValid(image) holds and the page has a gallery, the first gallery image
+            // When isValidString(image) holds and the page has a gallery, the first gallery image
             // replaces the cover.
-            if (Utils.isStringValid(image) && webViewPage.gallery != null && webViewPage.gallery.size > 0) {
+            if (Utils.isValidString(image) && webViewPage.gallery != null && webViewPage.gallery.size > 0) {
                 image = webViewPage.gallery[0].image
             }
 

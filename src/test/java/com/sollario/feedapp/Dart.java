@@ -1,8 +1,11 @@
 package com.sollario.feedapp;
 
+import android.content.Context;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +68,11 @@ public class Dart {
         });
         ShadowLooper.idleMainLooper();
         return reply;
+    }
+
+    /** The Dart side's creation of a platform view of the given type. */
+    public PlatformView view(Context context, String viewType, int id, Object args) {
+        return engine.getPlatformViewsController().createView(context, viewType, id, args);
     }
 
     /** The arguments of the last native call named "channel.method", or null. */

@@ -1,0 +1,36 @@
+package com.sollario.feedapp.oneTrustUserConsent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sollario.feedapp.Boot;
+import com.sollario.feedapp.Dart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserConsentTest {
+    @Test
+    public void eachConsentBroadcastSendsItsGroupAndStatusAlone() {
+        Dart dart = Boot.start(new UserConsentPlugin());
+        Application app = RuntimeEnvironment.getApplication();
+        OneTrustUserConsentHelper.Companion.initialiseConsentBroadCastReceivers(app);
+
+        String[] groups = {"C0001", "C0002", "C0003", "C0004", "C0005"};
+        for (int i = 0; i < groups.length; i++) {
+            app.sendBroadcast(new Intent(groups[i]).putExtra("EVENT_STATUS", i % 2));
+            ShadowLooper.idleMainLooper();
+            assertEquals(Dart.map(groups[i], String.valueOf(i % 2)), dart.last("UserConsent.initialiseAndShow"));
+        }
+        app.sendBroadcast(new Intent("C0002"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Dart.map("C0002", "-1"), dart.last("UserConsent.initialiseAndShow"));
+        assertEquals(6, dart.calls.size());
+    }
+}
