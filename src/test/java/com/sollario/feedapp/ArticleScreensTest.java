@@ -1,6 +1,7 @@
 package com.sollario.feedapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.sollario.feedapp.gallery.GalleryActivity;
 import com.sollario.feedapp.language.Language;
+
+import contentserver.ContentServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,13 +117,22 @@ public class ArticleScreensTest {
     @Test
     public void galleryShowsTheArticleImagesFromItsLink() throws Exception {
         Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
-        WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
+        JSONObject data = Articles.data();
+        data.getJSONArray("webViewPages").getJSONObject(0).getJSONArray("gallery").getJSONObject(0)
+                .put("image", ContentServer.start() + "pages/times-0501-p1.jpg");
+        WebViewFull screen = open(dart, "openArticles", data, WebViewFull.class);
         ViewPager pages = screen.findViewById(R.id.viewpager);
         Articles.tap(((MyPagerAdapter) pages.getAdapter()).getContainers().get(0), "app://gallery");
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, Articles.started()).setup().get();
         ViewPager pager = gallery.findViewById(R.id.gallery_pager);
         assertEquals(2, pager.getAdapter().getCount());
+        ImageView first = (ImageView) pager.getChildAt(0);
+        for (int i = 0; i < 500 && first.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(first.getDrawable());
         TextView counter = gallery.findViewById(R.id.gallery_counter);
         assertEquals("1/2", counter.getText().toString());
         pager.setCurrentItem(1);

@@ -74,7 +74,7 @@ class GalleryActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 null
             }
-            runOnUiThread { image.setImageBitmap(bitmap) }
+            bitmap?.let { runOnUiThread { image.setImageBitmap(it) } }
         }.start()
     }
 }
