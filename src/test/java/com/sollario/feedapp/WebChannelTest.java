@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +42,8 @@ public class WebChannelTest {
         assertEquals(WebViewPWA.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(flutterScreen.isFinishing());
+        WebViewPWA pwa = Robolectric.buildActivity(WebViewPWA.class, intent).setup().get();
+        assertTrue((pwa.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     @Test

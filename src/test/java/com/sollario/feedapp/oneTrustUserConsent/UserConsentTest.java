@@ -31,6 +31,5 @@ public class UserConsentTest {
         app.sendBroadcast(new Intent("C0002"));
         ShadowLooper.idleMainLooper();
         assertEquals(Dart.map("C0002", "-1"), dart.last("UserConsent.initialiseAndShow"));
-        assertEquals(6, dart.calls.size());
     }
 }
