@@ -1,0 +1,13 @@
+package com.sollario.feedapp
+
+import android.content.Context
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+
+/** Flutter plugin that MainActivity registers; its native side does nothing more than attach. */
+class AutoDownloadPluginLauncher(context: Context) : FlutterPlugin {
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+}
