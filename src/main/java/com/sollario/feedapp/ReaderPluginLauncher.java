@@ -931,7 +931,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 }
 
                 if(jsonObject.argument("footerCornerRadiusStyle") != null){
-                    HashMap<String, Object> map = jsonObject.argument("headerCornerRadius");
+                    HashMap<String, Object> map = jsonObject.argument("footerCornerRadiusStyle");
                     if(map != null && map.size() > 0) {
                         Integer topLeft = ((Double) map.get("topLeft")).intValue();
                         Integer topRight = ((Double) map.get("topRight")).intValue();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -63,6 +64,9 @@ public class FlutterPopupsReaderContainerActivity extends PSPopupContainerActivi
     @Override
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
+        if (!ReaderManagerInstance.getInstance().getConfigManager().isAllowScreenshots()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         super.onCreate(savedInstanceState);
         isPopupActivityOpen = true;
     }
@@ -196,11 +200,7 @@ public class FlutterPopupsReaderContainerActivity extends PSPopupContainerActivi
         // Any exception below skips every later step, including the footer callbacks, the language
         // labels and the toolbar header.
         try {
-            toolbarHeader = ReaderPluginLauncher.articlePopOverHeader;
-            // Comic content replaces the article header outright.
-            if (ReaderPluginLauncher.hasComicContent) {
-                toolbarHeader = ReaderPluginLauncher.comicPopOverHeader;
-            }
+            toolbarHeader = getToolbarHeader();
             toolbarTheme = ReaderPluginLauncher.toolbarTheme;
             mToolbar = findViewById(R.id.navigationBarView);
             mFontAdjuster = findViewById(R.id.fontadjusterView);
@@ -250,6 +250,13 @@ public class FlutterPopupsReaderContainerActivity extends PSPopupContainerActivi
         } catch (Throwable t) {
             t.printStackTrace();
         }
+    }
+
+    /**
+     * The header of the toolbar. Comic content replaces the article header outright.
+     */
+    protected ToolbarHeader getToolbarHeader() {
+        return ReaderPluginLauncher.hasComicContent ? ReaderPluginLauncher.comicPopOverHeader : ReaderPluginLauncher.articlePopOverHeader;
     }
 
     protected void applyFlatDesign() {
@@ -493,6 +500,10 @@ public class FlutterPopupsReaderContainerActivity extends PSPopupContainerActivi
      */
     protected void notifyReaderAction(Action.ActionName action) {
         Action readerAction = new Action(action, TAG);
+        // A button's action carries the page it acts on; the helper drops actions without params.
+        if (mReaderFragment != null && mReaderFragment.getCurrentPage() != null) {
+            readerAction.addParam(Action.ActionParam.PAGE_NUM, mReaderFragment.getCurrentPage().getPageNum());
+        }
         notifyReaderAction(readerAction);
     }
 

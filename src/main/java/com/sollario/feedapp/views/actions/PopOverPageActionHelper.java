@@ -301,10 +301,10 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                             Object customViewObj = params.get(ActionParam.CUSTOM_VIEW);
                             if (customViewObj instanceof String) {
                                 String customView = (String)customViewObj;
-                                // Only the puzzleWebBrowser view with a non-empty URL string opens
-                                // the web view. Anything else breaks out of the switch and toggles
+                                // Only the puzzleWebBrowser and WebBrowser views with a non-empty URL
+                                // string open the web view. Anything else breaks out of the switch and toggles
                                 // the bars below.
-                                if ("puzzleWebBrowser".equalsIgnoreCase(customView)) {
+                                if ("puzzleWebBrowser".equalsIgnoreCase(customView) || "WebBrowser".equalsIgnoreCase(customView)) {
                                     Object urlObj = params.get(ActionParam.URI);
                                     if (urlObj instanceof String) {
                                         String url = (String)urlObj;
@@ -1175,7 +1175,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                             pageChangedAction.setParams(action.getParams());
                             pageChangedAction.addParam(ActionParam.PAGE_NUM, brp.getPageNum());
                             boolean isBookmarked = brp.isBookmarked();
-                            pageChangedAction.addParam(ActionParam.IS_BOOKMARKED, brp.getPageNum());
+                            pageChangedAction.addParam(ActionParam.IS_BOOKMARKED, isBookmarked);
 
                             PSConfigItemState.ITEM_STATE bookmarkState = PSConfigItemState.ITEM_STATE.DEFAULT;
                             if (isBookmarked) {
@@ -1496,7 +1496,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                 handleTTSToggleVisibleAction(View.GONE);
             }
             if (mFontAdjuster != null) {
-                if (!mTextToSpeechView.isHidden()) {
+                if (!mFontAdjuster.isHidden()) {
                     mFontAdjuster.hideFontAdjuster();
                     handleFontAdjusterDialogAction(View.GONE);
                 }

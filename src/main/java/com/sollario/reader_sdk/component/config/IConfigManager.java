@@ -22,9 +22,15 @@ public interface IConfigManager {
 
     void setReaderMagazineMode(boolean magazineMode);
 
+    boolean isReaderMagazineMode();
+
     void setReaderNavbarOverlayMode(boolean overlayMode);
 
+    boolean isReaderNavbarOverlayMode();
+
     void setReaderAutoHideNavBars(int delayMs);
+
+    int getReaderAutoHideNavBars();
 
     void setReaderAutoHideNavBarsOnPinchToZoom(boolean hide);
 
@@ -44,6 +50,8 @@ public interface IConfigManager {
 
     void setAllowScreenshots(boolean allow);
 
+    boolean isAllowScreenshots();
+
     void setPageBrowserBackgroundColor(int color);
 
     int getPageBrowserBackgroundColor();
@@ -52,5 +60,9 @@ public interface IConfigManager {
 
     void setBroadsheet(boolean broadsheet);
 
+    boolean isBroadsheet();
+
     void setDPSOnLaunch(boolean dpsOnLaunch);
+
+    boolean isDPSOnLaunch();
 }

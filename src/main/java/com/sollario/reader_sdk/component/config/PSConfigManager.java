@@ -58,13 +58,28 @@ public class PSConfigManager implements IConfigManager {
     }
 
     @Override
+    public boolean isReaderMagazineMode() {
+        return mMagazineMode;
+    }
+
+    @Override
     public void setReaderNavbarOverlayMode(boolean overlayMode) {
         mNavbarOverlayMode = overlayMode;
     }
 
     @Override
+    public boolean isReaderNavbarOverlayMode() {
+        return mNavbarOverlayMode;
+    }
+
+    @Override
     public void setReaderAutoHideNavBars(int delayMs) {
         mAutoHideNavBarsMs = delayMs;
+    }
+
+    @Override
+    public int getReaderAutoHideNavBars() {
+        return mAutoHideNavBarsMs;
     }
 
     @Override
@@ -113,6 +128,11 @@ public class PSConfigManager implements IConfigManager {
     }
 
     @Override
+    public boolean isAllowScreenshots() {
+        return mAllowScreenshots;
+    }
+
+    @Override
     public void setPageBrowserBackgroundColor(int color) {
         mPageBrowserBackgroundColor = color;
     }
@@ -136,7 +156,17 @@ public class PSConfigManager implements IConfigManager {
     }
 
     @Override
+    public boolean isBroadsheet() {
+        return mBroadsheet;
+    }
+
+    @Override
     public void setDPSOnLaunch(boolean dpsOnLaunch) {
         mDPSOnLaunch = dpsOnLaunch;
+    }
+
+    @Override
+    public boolean isDPSOnLaunch() {
+        return mDPSOnLaunch;
     }
 }

@@ -1,0 +1,114 @@
+package com.sollario.feedapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.sollario.feedapp.activities.FlutterPopupsReaderContainerActivity;
+import com.sollario.feedapp.metering.MeteringSingleton;
+import com.sollario.feedapp.metering.UserMetering;
+import com.sollario.reader_sdk.ReaderManagerInstance;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
+
+import contentserver.ContentServer;
+
+import io.flutter.plugin.common.MethodCall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** The rules the reader jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderRulesTest {
+    private final ReaderPluginLauncher plugin = new ReaderPluginLauncher();
+
+    @Test
+    public void generateEditionReadsTheEditionMap() {
+        ReaderEdition edition = plugin.generateEdition(Dart.map("editionguid", "e1", "publication", "Times", "publicationGuid", "pub-times",
+                "lastmodified", "2024-05-01T08:00:00Z", "date", "2024-05-01", "name", "Morning", "isencrypted", "TRUE", "pages", "12"));
+        assertEquals("e1", edition.getEditionGuid());
+        assertEquals("Times", edition.getPublicationName());
+        assertEquals("pub-times", edition.getPublicationId());
+        assertEquals("2024-05-01T08:00:00Z", edition.getLastModifiedString());
+        assertTrue(edition.isEncrypted());
+        assertEquals(12, edition.getPageCount());
+        assertEquals(0, plugin.generateEdition(Dart.map("editionguid", "e1", "pages", "-1")).getPageCount());
+        assertNull(plugin.generateEdition(Dart.map("name", "no guid")));
+        assertNull(plugin.generateEdition(Dart.map("editionguid", "e1", "pages", 12)));
+    }
+
+    @Test
+    public void convertParamToBoolTakesTrueOrTheStringTrue() {
+        MethodCall call = new MethodCall("loadedition", Dart.map("a", true, "b", "True", "c", "yes", "d", null, "e", false));
+        assertTrue(plugin.convertParamToBool("a", call));
+        assertTrue(plugin.convertParamToBool("b", call));
+        assertFalse(plugin.convertParamToBool("c", call));
+        assertFalse(plugin.convertParamToBool("d", call));
+        assertFalse(plugin.convertParamToBool("e", call));
+        assertFalse(plugin.convertParamToBool("missing", call));
+    }
+
+    @Test
+    public void theConfigComesFromTheServerElseFromTheAppsAssets() throws Exception {
+        String server = ContentServer.start();
+        System.setProperty("content.baseUrl", server + "nowhere/");
+        try {
+            Dart dart = Boot.start(plugin);
+            assertEquals(true, Readers.await(dart.call("Reader", "setApiKey", Dart.map("api", "key-1"))));
+            assertEquals(0, ReaderManagerInstance.getInstance().getConfigManager().getArticles().settings.bkgCornerRadius);
+        } finally {
+            System.setProperty("content.baseUrl", server);
+        }
+    }
+
+    @Test
+    public void theBarsTakeTheirOwnCornerRadii() throws Exception {
+        Dart dart = Readers.start();
+        Readers.download(dart, "times-0501");
+        FlutterPopupsReaderContainerActivity reader = Readers.open(dart, FlutterPopupsReaderContainerActivity.class, "editionguid", "times-0501",
+                "launcharticleview", true, "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"bottombarIconColor\":\"333333\"}",
+                "headerCornerRadius", Dart.map("topLeft", 4.0, "topRight", 4.0, "bottomLeft", 0.0, "bottomRight", 0.0),
+                "footerCornerRadiusStyle", Dart.map("topLeft", 9.0, "topRight", 9.0, "bottomLeft", 0.0, "bottomRight", 0.0)).get();
+        GradientDrawable header = (GradientDrawable) reader.findViewById(R.id.navigationBarView).getBackground();
+        GradientDrawable footer = (GradientDrawable) reader.findViewById(R.id.relativeLayout).getBackground();
+        assertEquals(4f, header.getCornerRadii()[0], 0);
+        assertEquals(9f, footer.getCornerRadii()[0], 0);
+    }
+
+    @Test
+    public void withoutMeteringMaxPagesCapsThePagesAReaderOpens() throws Exception {
+        Dart dart = Readers.start();
+        Readers.download(dart, "times-0501");
+        ActivityController<FlutterPopupsReaderContainerActivity> reader = Readers.open(dart, FlutterPopupsReaderContainerActivity.class,
+                "editionguid", "times-0501", "launcharticleview", true, "maxPages", 1);
+        assertEquals(1, UserMetering.maxPageCount);
+        assertFalse(reader.get().isFinishing());
+        reader.get().onNextButtonClick();
+        Readers.await(() -> reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        Readers.await(() -> dart.calls.contains("Reader.closeArticleReader"));
+        assertEquals(Dart.map("isMetering", true, "editionguid", "times-0501"), dart.last("Reader.closeArticleReader"));
+        assertFalse(UserMetering.hasExceded);
+    }
+
+    @Test
+    public void withMeteringOnlyTheEditionsReadablePagesOpen() throws Exception {
+        Dart dart = Readers.start();
+        Readers.download(dart, "times-0501");
+        ActivityController<FlutterPopupsReaderContainerActivity> reader = Readers.open(dart, FlutterPopupsReaderContainerActivity.class,
+                "editionguid", "times-0501", "launcharticleview", true, "hasMetering", true, "maxPages", 0, "meteringEnabled", false,
+                "metering", Dart.map("times-0501", Arrays.asList(1, 3), "comics-0501", Arrays.asList(1)));
+        assertEquals(2, MeteringSingleton.getInstance().getMapLength());
+        assertFalse(reader.get().isFinishing());
+        reader.get().onNextButtonClick();
+        Readers.await(() -> reader.get().isFinishing());
+        assertTrue(UserMetering.hasExceded);
+    }
+}
