@@ -102,7 +102,7 @@ public class ArticleReaderTest {
 
     @Test
     public void textSizeAndTextToSpeechPanelsAndThePageBrowser() throws Exception {
-        open("times-0501");
+        open("times-0501", "readerArticleParserSelector", "p");
         View fonts = reader.findViewById(R.id.fontadjusterView);
         View tts = reader.findViewById(R.id.psTextToSpeechView);
         click("Open Text Size Dialog");
@@ -126,9 +126,10 @@ public class ArticleReaderTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertTrue(event("saveTTS").get("ttsData").toString().contains("Harbour reopens"));
+        String saved = event("saveTTS").get("ttsData").toString();
+        assertTrue(saved.contains("Fishing boats") && !saved.contains("Harbour reopens"));
         tts.findViewById(R.id.ttsSave).performClick();
-        assertTrue(event("removeTTS").get("ttsData").toString().contains("Harbour reopens"));
+        assertTrue(event("removeTTS").get("ttsData").toString().contains("Fishing boats"));
 
         click("Close Page Browser"); // the default state's label, as ToolbarActionHelper gives it
         assertTrue(reader.getSupportFragmentManager().findFragmentById(R.id.pageBrowser_container) instanceof PSPageBrowserFragment);

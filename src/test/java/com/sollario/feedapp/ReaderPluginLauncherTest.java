@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -169,6 +170,7 @@ public class ReaderPluginLauncherTest {
                 "editionguid", "times-0501", "launcharticleview", true).get();
         PSPopupReader popups = (PSPopupReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
         assertEquals(3, popups.getPageGroups().size());
+        assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals(Dart.map("editionDate", "Morning Edition", "editionguid", "times-0501", "pageNumber", "1", "totalPageCount", "3", "pageSection", "News"),
                 subMap((Map<?, ?>) dart.last("Reader.editionArticlePageChanged"), "editionDate", "editionguid", "pageNumber", "totalPageCount", "pageSection"));
     }

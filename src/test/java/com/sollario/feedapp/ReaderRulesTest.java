@@ -2,12 +2,18 @@ package com.sollario.feedapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
 
 import com.sollario.feedapp.activities.FlutterPopupsReaderContainerActivity;
+import com.sollario.feedapp.activities.FlutterReaderContainerActivity;
+import com.sollario.feedapp.fragments.FlutterEditionReader;
 import com.sollario.feedapp.metering.MeteringSingleton;
 import com.sollario.feedapp.metering.UserMetering;
 import com.sollario.reader_sdk.ReaderManagerInstance;
@@ -21,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the reader jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +119,31 @@ public class ReaderRulesTest {
         reader.get().onNextButtonClick();
         Readers.await(() -> reader.get().isFinishing());
         assertTrue(UserMetering.hasExceded);
+    }
+
+    @Test
+    public void theReplicaReaderFollowsItsOptions() throws Exception {
+        ReaderPluginLauncher.hasFixNavBars = false;
+        try {
+            Dart dart = Readers.start();
+            FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class, "editionguid", "times-0501",
+                    "fixnavbars", true, "fitWidth", false, "allowScreenshots", true, "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"toolbarIconColor\":\"000000\"}").get();
+            assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+            // magazine and overlay mode: the pages run under the bars
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) reader.findViewById(R.id.reader_fragment_target).getLayoutParams();
+            assertEquals(0, params.getRule(RelativeLayout.BELOW));
+            // double pages: the front page alone, then two a screen; the toolbar switches to fit to width
+            FlutterEditionReader pages = (FlutterEditionReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
+            assertEquals(2, pages.getPagesAdapter().getCount());
+            ArrayList<View> button = new ArrayList<>();
+            reader.findViewById(R.id.navigationBarView).findViewsWithText(button, "Switch to Double Page", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            button.get(0).performClick();
+            Readers.await(() -> pages.getPagesAdapter().getCount() == 3);
+            // the bars hide once the auto-hide delay has passed
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            assertNotEquals(View.VISIBLE, reader.findViewById(R.id.navigationBarView).getVisibility());
+        } finally {
+            ReaderPluginLauncher.hasFixNavBars = true;
+        }
     }
 }

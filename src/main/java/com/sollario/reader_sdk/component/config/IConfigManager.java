@@ -48,6 +48,8 @@ public interface IConfigManager {
 
     void setHtmlDataParserSelectors(String selectors);
 
+    String getHtmlDataParserSelectors();
+
     void setAllowScreenshots(boolean allow);
 
     boolean isAllowScreenshots();

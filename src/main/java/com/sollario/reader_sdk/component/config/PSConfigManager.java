@@ -123,6 +123,11 @@ public class PSConfigManager implements IConfigManager {
     }
 
     @Override
+    public String getHtmlDataParserSelectors() {
+        return mHtmlDataParserSelectors;
+    }
+
+    @Override
     public void setAllowScreenshots(boolean allow) {
         mAllowScreenshots = allow;
     }
