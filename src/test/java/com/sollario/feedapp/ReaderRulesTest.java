@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The rules the reader jobs rest on. */
@@ -127,7 +128,7 @@ public class ReaderRulesTest {
         try {
             Dart dart = Readers.start();
             FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class, "editionguid", "times-0501",
-                    "fixnavbars", true, "fitWidth", false, "allowScreenshots", true, "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"toolbarIconColor\":\"000000\"}").get();
+                    "fixnavbars", true, "fitWidth", false, "allowScreenshots", true, "shouldAlwaysDownloadOnRead", true, "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"toolbarIconColor\":\"000000\"}").get();
             assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
             // magazine and overlay mode: the pages run under the bars
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) reader.findViewById(R.id.reader_fragment_target).getLayoutParams();
@@ -142,8 +143,11 @@ public class ReaderRulesTest {
             // the bars hide once the auto-hide delay has passed
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             assertNotEquals(View.VISIBLE, reader.findViewById(R.id.navigationBarView).getVisibility());
+            // read on, the edition is downloaded
+            Readers.await(() -> ((List<?>) Readers.await(dart.call("Reader", "downloads", null))).size() == 1);
         } finally {
             ReaderPluginLauncher.hasFixNavBars = true;
+            ReaderPluginLauncher.shouldAlwaysDownloadOnRead = false;
         }
     }
 }

@@ -302,8 +302,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                             if (customViewObj instanceof String) {
                                 String customView = (String)customViewObj;
                                 // Only the puzzleWebBrowser and WebBrowser views with a non-empty URL
-                                // string open the web view. Anything else breaks out of the switch and toggles
-                                // the bars below.
+                                // string open the web view. Anything else breaks out of the switch
+                                // and toggles the bars below.
                                 if ("puzzleWebBrowser".equalsIgnoreCase(customView) || "WebBrowser".equalsIgnoreCase(customView)) {
                                     Object urlObj = params.get(ActionParam.URI);
                                     if (urlObj instanceof String) {
