@@ -15,6 +15,7 @@ class InAppPurchasePlugin : FlutterPlugin {
         private var instance: InAppPurchasePlugin? = null
 
         /** The instance attached to an engine, or null when none is. */
+        @JvmStatic
         fun getInstance(): InAppPurchasePlugin? = instance
     }
 

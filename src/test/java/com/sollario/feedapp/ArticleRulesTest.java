@@ -28,7 +28,7 @@ import java.util.Collections;
 public class ArticleRulesTest {
     @Test
     public void webViewFullMetersEachMeteredArticleOnceThenAsksForLogin() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         JSONObject data = Articles.data();
         Articles.properties(data).put("meteringStartCount", 2).put("startIndex", 2);
         WebViewFull screen = ArticleScreensTest.open(dart, "openArticles", data, WebViewFull.class);
@@ -94,7 +94,7 @@ public class ArticleRulesTest {
 
     @Test
     public void textSizeSliderStepsAreQuarterMultipliers() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         JSONObject data = Articles.data();
         Articles.properties(data).put("textSizeMultiplier", 1.25);
         WebViewFull screen = ArticleScreensTest.open(dart, "openArticles", data, WebViewFull.class);

@@ -54,7 +54,7 @@ public class ArticleScreensTest {
 
     @Test
     public void webViewFullPagesArticlesWithToolbarPageBrowserAndLinks() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         dart.answers.put("ArticleSDK.isBookmarked", false);
         WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
 
@@ -89,7 +89,7 @@ public class ArticleScreensTest {
 
     @Test
     public void webViewFullSimpleShowsOneArticleAtATime() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         WebViewFullSimple screen = open(dart, "openArticle", Articles.data(), WebViewFullSimple.class);
         ViewGroup content = screen.findViewById(R.id.webView);
         assertTrue(Articles.html((WebView) content.getChildAt(0)).contains("<h1>One</h1>"));
@@ -116,7 +116,7 @@ public class ArticleScreensTest {
 
     @Test
     public void galleryShowsTheArticleImagesFromItsLink() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         JSONObject data = Articles.data();
         data.getJSONArray("webViewPages").getJSONObject(0).getJSONArray("gallery").getJSONObject(0)
                 .put("image", ContentServer.start() + "pages/times-0501-p1.jpg");
@@ -147,7 +147,7 @@ public class ArticleScreensTest {
 
     @Test
     public void textToSpeechViewFollowsItsChannelAndReportsItsButtons() throws Exception {
-        Dart dart = Boot.start(new ArticleSDKLauncher(), new TextToSpeechSDKLauncher());
+        Dart dart = Boot.start();
         new Gson().fromJson("{\"paragraphs\": \"Absatz\", \"of\": \" von \"}", Language.class).setInstance();
         WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
         View tts = screen.findViewById(R.id.textToSpeechView);

@@ -1,26 +1,24 @@
 package com.sollario.feedapp;
 
-import io.flutter.embedding.android.FlutterActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
-
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the app's Flutter side for a test and returns its Dart side. Until MainActivity compiles,
- * the given plugins are attached to the engine of a plain FlutterActivity, as MainActivity attaches
- * them.
+ * Starts the app as Android does, the Application first, then MainActivity, which registers every
+ * plugin, and returns the Dart side of its engine.
  */
 public final class Boot {
+    /** The MainActivity of the last start. */
+    public static ActivityController<MainActivity> main;
+
     private Boot() {
     }
 
-    public static Dart start(FlutterPlugin... plugins) {
-        FlutterActivity activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
-        FlutterEngine engine = activity.getFlutterEngine();
-        for (FlutterPlugin plugin : plugins) {
-            engine.getPlugins().add(plugin);
-        }
-        return new Dart(engine);
+    public static Dart start() {
+        main = Robolectric.buildActivity(MainActivity.class).create();
+        // the Dart side listens from the engine's start, before the activity's first events
+        Dart dart = new Dart(main.get().getFlutterEngine());
+        main.start().postCreate(null).resume().visible();
+        return dart;
     }
 }

@@ -29,7 +29,7 @@ public class BrightcoveTest {
     @Test
     public void playVideoPlaysAndReportsPlayMilestonesWithSegmentsAndClose() throws Exception {
         ContentServer.start();
-        Dart dart = Boot.start(new BrightcovePlugin());
+        Dart dart = Boot.start();
         assertEquals(true, dart.call("Brightcove", "playVideo", Dart.map("video_id", "sample-video",
                 "thumbnail", "https://img.example/t.jpg", "policy_key", "pk", "account_id", "42")).value);
         Intent intent = Articles.started();

@@ -70,7 +70,7 @@ public class ReaderRulesTest {
         String server = ContentServer.start();
         System.setProperty("content.baseUrl", server + "nowhere/");
         try {
-            Dart dart = Boot.start(plugin);
+            Dart dart = Boot.start();
             assertEquals(true, Readers.await(dart.call("Reader", "setApiKey", Dart.map("api", "key-1"))));
             assertEquals(0, ReaderManagerInstance.getInstance().getConfigManager().getArticles().settings.bkgCornerRadius);
         } finally {

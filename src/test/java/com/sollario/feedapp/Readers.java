@@ -31,7 +31,7 @@ public final class Readers {
     /** Boots the app with the reader plugin and gives the SDK its API key. */
     public static Dart start() throws Exception {
         ContentServer.start();
-        Dart dart = Boot.start(new ReaderPluginLauncher());
+        Dart dart = Boot.start();
         assertEquals(true, await(dart.call("Reader", "setApiKey", Dart.map("api", "key-1"))));
         return dart;
     }

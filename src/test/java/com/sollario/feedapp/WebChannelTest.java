@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WebChannelTest {
     @Test
     public void loadwebOpensTheInAppBrowserOrReplacesTheScreenWithThePwa() {
-        Dart dart = Boot.start(new PageViewControllerPlugin());
+        Dart dart = Boot.start();
         Activity flutterScreen = PageViewControllerPlugin.Companion.getCurrentActivity();
 
         dart.call("WebChannel", "loadweb", Dart.map("url", "https://news.example/a", "isPWA", false));
@@ -48,7 +48,7 @@ public class WebChannelTest {
 
     @Test
     public void pageViewControllerViewShowsMeteredPagesAndAnswersItsChannel() throws Exception {
-        Dart dart = Boot.start(new PageViewControllerPlugin());
+        Dart dart = Boot.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = (ViewPager) dart.view(host, "WebChannel", 7,
                 Dart.map("webViewData", Articles.data().toString(), "index", "1")).getView();
@@ -86,7 +86,7 @@ public class WebChannelTest {
 
     @Test
     public void viewPagerViewerShowsTheFirstArticle() {
-        Dart dart = Boot.start(new ViewPagerPlugin());
+        Dart dart = Boot.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebView view = (WebView) dart.view(host, "ViewPagerViewer", 3,
                 Dart.map("articles", new JSONArray().put("<p>First</p>").put("<p>Second</p>").toString())).getView();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DotmetricsAnalyticsTest {
     @Test
     public void initialiseSwitchesTheEndpointOrRepliesError404() {
-        Dart dart = Boot.start(new DotmetricsAnalytics());
+        Dart dart = Boot.start();
 
         Dart.Reply reply = dart.call("DotmetricsAnalyticsPlugin", "initialise", Dart.map("dotmetricsApiKey", "k1"));
         assertEquals(true, reply.value);

@@ -18,9 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class UserConsentTest {
     @Test
     public void eachConsentBroadcastSendsItsGroupAndStatusAlone() {
-        Dart dart = Boot.start(new UserConsentPlugin());
+        Dart dart = Boot.start();
         Application app = RuntimeEnvironment.getApplication();
-        OneTrustUserConsentHelper.Companion.initialiseConsentBroadCastReceivers(app);
 
         String[] groups = {"C0001", "C0002", "C0003", "C0004", "C0005"};
         for (int i = 0; i < groups.length; i++) {
