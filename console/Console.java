@@ -125,6 +125,12 @@ public class Console {
             case "back":
                 back();
                 break;
+            case "home":
+                // the user leaves the app for a while and comes back to the same screen
+                current().pause().stop();
+                ShadowLooper.idleMainLooper();
+                current().restart().resume();
+                break;
             case "result":
                 // what MainActivity gets when an activity it started for a result returns
                 a = rest.split("\\s+");
