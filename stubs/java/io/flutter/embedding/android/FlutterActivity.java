@@ -36,7 +36,7 @@ public class FlutterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        flutterEngine.destroy();
         super.onDestroy();
+        flutterEngine.destroy();
     }
 }
