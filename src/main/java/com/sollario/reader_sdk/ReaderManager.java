@@ -42,8 +42,6 @@ public class ReaderManager {
     public static final String EXTRA_PAGE_NUM = "reader.pageNum";
     public static final String EXTRA_FRAGMENT_CLASS = "reader.fragmentClass";
     public static final String EXTRA_LAYOUT_ID = "reader.layoutId";
-    public static final String EXTRA_LOADED_FROM_READER = "reader.wasLoadedFromReader";
-    public static final String EXTRA_UNIQUE_ID = "reader.uniqueId";
 
     /** Whether reported errors are shown to the user as toasts (debug builds only). */
     public static boolean displayToasts = true;
@@ -78,7 +76,7 @@ public class ReaderManager {
         mEditionManager = new PSEditionManager(mContext, mEndpointManager, database);
         mContentManager = new PSContentManager(mContext, mEndpointManager, mEditionManager, database);
         mBookmarkManager = new PSBookmarkManager(database, mActionManager);
-        mTTSManager = new PSTTSManager(mContext, mConfigManager);
+        mTTSManager = new PSTTSManager(mContext);
     }
 
     /**
@@ -159,8 +157,6 @@ public class ReaderManager {
             intent.putExtra(EXTRA_PAGE_NUM, options.pageNum);
             intent.putExtra(EXTRA_FRAGMENT_CLASS, options.fragmentClass == null ? null : options.fragmentClass.getName());
             intent.putExtra(EXTRA_LAYOUT_ID, options.layoutId);
-            intent.putExtra(EXTRA_LOADED_FROM_READER, options.wasLoadedFromReader);
-            intent.putExtra(EXTRA_UNIQUE_ID, options.uniqueId);
             context.getApplicationContext().startActivity(intent);
             if (listener != null) {
                 listener.loaded();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The article reader: its toolbar, its footer and its closing, with the events Dart gets. */
@@ -82,7 +83,10 @@ public class ArticleReaderTest {
         click("Share Page");
         assertEquals("sharePopover", event("sharePopover").get("navigationName"));
         assertEquals("times-0501", event("sharePopover").get("editionguid"));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(reader).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // the article's link, without the content server's key
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("articles/a1.html"));
 
         click("Add Bookmark");
         assertEquals("true", event("savePopover").get("bookmarkState"));
@@ -102,7 +106,7 @@ public class ArticleReaderTest {
 
     @Test
     public void textSizeAndTextToSpeechPanelsAndThePageBrowser() throws Exception {
-        open("times-0501", "readerArticleParserSelector", "p");
+        open("times-0501", "readerArticleParserSelector", "p", "ttsLocale", "en_GB");
         View fonts = reader.findViewById(R.id.fontadjusterView);
         View tts = reader.findViewById(R.id.psTextToSpeechView);
         click("Open Text Size Dialog");
@@ -126,6 +130,7 @@ public class ArticleReaderTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.UK, engine.getCurrentLanguage());
         String saved = event("saveTTS").get("ttsData").toString();
         assertTrue(saved.contains("Fishing boats") && !saved.contains("Harbour reopens"));
         tts.findViewById(R.id.ttsSave).performClick();

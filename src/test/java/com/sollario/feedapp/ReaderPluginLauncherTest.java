@@ -68,8 +68,11 @@ public class ReaderPluginLauncherTest {
             progress.add(Readers.percent(dart.args.get(i)));
         }
         assertEquals(Dart.map("percent", 0.0, "isIndeterminate", true, "editionguid", "times-0501"), dart.args.get(0));
-        assertTrue(progress.containsAll(Arrays.asList(16.0, 33.0, 50.0, 66.0, 83.0)));
-        assertTrue(editionDir("times-0501").isDirectory());
+        // queued by the plugin, then by the SDK, then one step a file (three pages, three articles)
+        assertEquals(Arrays.asList(0.0, 0.0, 16.0, 33.0, 50.0, 66.0, 83.0, 100.0), progress);
+        assertTrue(new File(editionDir("times-0501"), "articles/a1.html").isFile());
+        // the config's resources are cached first
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config/resources/reader.css").isFile());
 
         dart.args.clear();
         dart.calls.clear();

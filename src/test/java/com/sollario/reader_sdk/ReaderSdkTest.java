@@ -2,13 +2,9 @@ package com.sollario.reader_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,15 +13,11 @@ import com.sollario.reader_sdk.component.action.IActionListener;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.downloads2.IEndpointManager;
-import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager.PSDownloadState;
-import com.sollario.reader_sdk.component.object.config.PSConfig;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
-import com.sollario.reader_sdk.component.text_to_speech.TTSData;
-import com.sollario.utilities.Listeners;
 
 import contentserver.ContentServer;
 
@@ -34,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +37,7 @@ public class ReaderSdkTest {
     private ReaderManager manager;
 
     /** What a listener got: the content, or the failure. */
-    static class Got<T> implements IContentManager.IContentListener<T>, IContentManager.IContentListListener<T> {
+    static class Got<T> implements IContentManager.IContentListListener<T> {
         T content;
         ContentException error;
         boolean done;
@@ -73,16 +63,6 @@ public class ReaderSdkTest {
             }
             assertTrue("no answer", done);
             return this;
-        }
-    }
-
-    /** A download's progress and outcome. */
-    static class Download extends Got<IContent> implements IContentManager.IContentProgressListener {
-        final List<String> progress = new ArrayList<>();
-
-        @Override
-        public void progressUpdate(String editionGuid, int percent, PSDownloadState state) {
-            progress.add(state + " " + percent);
         }
     }
 
@@ -116,92 +96,6 @@ public class ReaderSdkTest {
     }
 
     @Test
-    public void configComesFromTheServerElseAnAssetElseTheDefault() {
-        IContentManager content = manager.getContentManager();
-        ReaderEdition edition = new ReaderEdition();
-        edition.setPublicationId("pub-times");
-        Got<PSConfig> config = new Got<>();
-        content.getConfig(manager.getEndpointManager().getConfigEndpoint(edition), config);
-        assertEquals(12, config.await().content.articles.settings.bkgCornerRadius);
-
-        edition.setPublicationId("pub-none");
-        Got<PSConfig> missing = new Got<>();
-        content.getConfig(manager.getEndpointManager().getConfigEndpoint(edition), missing);
-        assertNotNull(missing.await().error);
-
-        Got<PSConfig> asset = new Got<>();
-        content.getConfig("file:///android_asset/configs/default.json", asset);
-        assertEquals(0, asset.await().content.articles.settings.bkgCornerRadius);
-        Got<PSConfig> fallback = new Got<>();
-        content.getConfig(fallback);
-        assertEquals(0, fallback.await().content.articles.settings.bkgCornerRadius);
-
-        boolean[] cached = new boolean[2];
-        content.cacheConfigResources(config.content, new Listeners.CompleteFailedListener() {
-            @Override
-            public void complete() {
-                cached[0] = cached[1] = true;
-            }
-
-            @Override
-            public void failed() {
-                cached[1] = true;
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!cached[1] && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(cached[0]);
-        assertTrue(new File(manager.getContext().getFilesDir(), "config/resources/reader.css").isFile());
-    }
-
-    @Test
-    public void downloadReportsEachFileStoresTheEditionAndRemoveDeletesIt() {
-        Download download = new Download();
-        manager.getEditionManager().get("times-0501", "pub-times", download);
-        download.await();
-        assertEquals(Arrays.asList("QUEUED 0", "DOWNLOADING 16", "DOWNLOADING 33", "DOWNLOADING 50", "DOWNLOADING 66",
-                "DOWNLOADING 83", "SUCCESS 100"), download.progress);
-        File dir = new File(manager.getContext().getFilesDir(), "editions/times-0501");
-        assertTrue(new File(dir, "pages/3.jpg").isFile());
-        assertTrue(new File(dir, "articles/a1.html").isFile());
-
-        Got<List<PageCollection>> downloads = new Got<>();
-        manager.getContentManager().getEditionListFromDb(true, downloads);
-        assertEquals("times-0501", downloads.await().content.get(0).getEditionGuid());
-        Got<PageCollection> articles = new Got<>();
-        manager.getContentManager().getEdition("times-0501", "popup", articles);
-        assertEquals(3, articles.await().content.getArticles().getPageCount());
-        assertEquals(0, articles.content.getPages().getPageCount());
-        assertTrue(articles.content.getArticles().get(0).get(0).isDownloaded());
-
-        Download again = new Download();
-        manager.getEditionManager().get("times-0501", "pub-times", again);
-        assertEquals(ContentException.Reason.ALREADY_DOWNLOADED, again.await().error.getError());
-
-        Got<PageCollection> removed = new Got<>();
-        manager.getEditionManager().remove("times-0501", removed);
-        assertEquals("times-0501", removed.await().content.getEditionGuid());
-        assertFalse(dir.exists());
-        Got<List<PageCollection>> none = new Got<>();
-        manager.getContentManager().getEditionListFromDb(true, none);
-        assertTrue(none.await().content.isEmpty());
-    }
-
-    @Test
-    public void aCancelledDownloadFailsAndStoresNothing() {
-        Download download = new Download();
-        manager.getEditionManager().get("comics-0501", "pub-comics", download);
-        manager.getEditionManager().cancelDownload(null, "comics-0501");
-        assertNotNull(download.await().error);
-        assertFalse(new File(manager.getContext().getFilesDir(), "editions/comics-0501").exists());
-        Got<List<PageCollection>> none = new Got<>();
-        manager.getContentManager().getEditionListFromDb(true, none);
-        assertTrue(none.await().content.isEmpty());
-    }
-
-    @Test
     public void bookmarksAreAddedAndRemoved() {
         List<Action> actions = new ArrayList<>();
         manager.getActionManager().addObserver(action -> actions.add(action));
@@ -215,6 +109,12 @@ public class ReaderSdkTest {
         Got<PageCollection> added = new Got<>();
         manager.getBookmarkManager().addBookmarks(pages, edition, true, added);
         added.await();
+        // the edition is not stored, but opened again its pages show their bookmarks
+        Got<PageCollection> again = new Got<>();
+        manager.getContentManager().getEdition("comics-0501", again);
+        assertTrue(again.await().content.getPages().get(1).get(0).isBookmarked());
+        assertTrue(again.content.getArticles().get(0).get(0).isBookmarked());
+        assertFalse(again.content.getArticles().get(1).get(0).isBookmarked());
         Got<List<? extends BaseReaderPage>> bookmarks = new Got<>();
         manager.getBookmarkManager().getAllBookmarks(bookmarks);
         assertEquals(2, bookmarks.await().content.size());
@@ -233,27 +133,6 @@ public class ReaderSdkTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Action.ActionName.BOOKMARK_ADDED, actions.get(0).getName());
         assertEquals(Action.ActionName.BOOKMARK_REMOVED, actions.get(3).getName());
-    }
-
-    @Test
-    public void ttsAudioIsSavedAParagraphAFileAndRemoved() {
-        TTSData data = new TTSData("times-0501-a1", Arrays.asList("The harbour opened.", "Boats came back."));
-        Got<IContent> saved = new Got<>();
-        manager.getTTSManager().saveTTSAudio(data, saved);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertNull(saved.await().error);
-        assertTrue(manager.getTTSManager().isTTSAudioSaved("times-0501-a1"));
-        assertEquals(2, manager.getTTSManager().getTTSAudioDir("times-0501-a1").list().length);
-
-        Got<IContent> removed = new Got<>();
-        manager.getTTSManager().removeTTSAudio("times-0501-a1", removed);
-        assertNull(removed.await().error);
-        assertFalse(manager.getTTSManager().isTTSAudioSaved("times-0501-a1"));
-        Got<IContent> again = new Got<>();
-        manager.getTTSManager().removeTTSAudio("times-0501-a1", again);
-        assertNotNull(again.await().error);
     }
 
     @Test

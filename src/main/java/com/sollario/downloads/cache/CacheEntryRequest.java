@@ -8,7 +8,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * A GET request whose result is the response as a cache entry (body and headers), handed to the
- * listener with the requested URL on the UI thread.
+ * listener on the UI thread with the requested URL in the form the web view's offline cache names
+ * its files by ({@code %20} as a space, {@code &} as {@code &amp;}).
  */
 public class CacheEntryRequest extends Request<Cache.Entry> {
     public interface Listener {
@@ -38,7 +39,7 @@ public class CacheEntryRequest extends Request<Cache.Entry> {
     @Override
     protected void deliverResponse(Cache.Entry entry) {
         if (mListener != null) {
-            mListener.onResponse(getUrl(), entry);
+            mListener.onResponse(getUrl().replace("%20", " ").replace("&", "&amp;"), entry);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -64,9 +63,6 @@ public class FlutterPopupsReaderContainerActivity extends PSPopupContainerActivi
     @Override
     @CallSuper
     protected void onCreate(Bundle savedInstanceState) {
-        if (!ReaderManagerInstance.getInstance().getConfigManager().isAllowScreenshots()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        }
         super.onCreate(savedInstanceState);
         isPopupActivityOpen = true;
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sollario.reader_sdk.component.listener.LoadingCallback;
 import com.sollario.reader_sdk.component.object.content.PageGroups;
-import com.sollario.reader_sdk.fragment.BaseContentFragment;
+import com.sollario.reader_sdk.fragment.WebViewFragment;
 
 /**
  * A reader's pages in a ViewPager, one fragment per page group. getItem gives the fragment shown
@@ -35,8 +35,8 @@ public abstract class PSPagesAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = mFragments.get(position);
         if (fragment == null) {
             fragment = createFragment(position);
-            if (fragment instanceof BaseContentFragment) {
-                ((BaseContentFragment) fragment).setLoadingCallback(mPageCallback);
+            if (fragment instanceof WebViewFragment) {
+                ((WebViewFragment) fragment).setWebViewLoadListener(mPageCallback);
             }
         }
         return fragment;

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.sollario.reader_sdk.component.listener.LoadingCallback;
-
 /**
  * A fragment that shows one piece of reader content. Its steps, for subclasses to fill:
  * setupArguments (on create), then with the view inflated from getLayout: setupViews and
@@ -24,7 +22,6 @@ public abstract class BaseContentFragment extends Fragment {
 
     protected final Handler mUIHandler = new Handler(Looper.getMainLooper());
     private boolean mManualLoad;
-    private LoadingCallback mLoadingCallback;
 
     public abstract int getLayout();
 
@@ -76,14 +73,7 @@ public abstract class BaseContentFragment extends Fragment {
         return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
 
-    public void setLoadingCallback(LoadingCallback loadingCallback) {
-        mLoadingCallback = loadingCallback;
-    }
-
-    /** Tells the loading callback that the content has been put on screen. */
+    /** A hook run once the content has started loading. */
     protected void loadCompleted() {
-        if (mLoadingCallback != null) {
-            mLoadingCallback.loaded(true);
-        }
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
+import com.sollario.feedapp.Readers;
 import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.action.Action;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PSPopupReaderTest {
@@ -53,20 +57,39 @@ public class PSPopupReaderTest {
                 throw new AssertionError(e);
             }
         });
-        ReaderHost.await(() -> edition[0] != null, 10000);
+        Readers.await(() -> edition[0] != null);
         return edition[0];
     }
 
+    /** Shows the reader and waits for its first page. */
     private PSPopupReader showReader(ReaderEdition edition) {
         PSPopupReader reader = new PSPopupReader();
         reader.setPageCollection(edition);
         ReaderHost.show(reader);
+        Readers.await(() -> reader.getPagesAdapter() != null && reader.getPagesAdapter().getExistingFragment(0) != null);
         return reader;
     }
 
-    private void notify(Action action) {
+    /** Notifies the action and waits until the condition holds. */
+    private void notify(Action action, BooleanSupplier until) {
         manager.getActionManager().notify(action);
-        ReaderHost.await(() -> false, 100);
+        Readers.await(until);
+    }
+
+    /** Whether the last PAGE_CHANGED names the page. */
+    private boolean changedTo(int pageNum) {
+        Action changed = last(Action.ActionName.PAGE_CHANGED);
+        return changed != null && Integer.valueOf(pageNum).equals(changed.getParam(Action.ActionParam.PAGE_NUM));
+    }
+
+    /** The page browser shown, once its label reads as given. */
+    private PSPageBrowserFragment<?> browserLabelled(PSPopupReader reader, String label) {
+        Readers.await(() -> {
+            Fragment browser = reader.getParentFragmentManager().findFragmentById(R.id.pageBrowser_container);
+            return browser != null && browser.getView() != null
+                    && label.equals(((TextView) browser.requireView().findViewById(R.id.pageBrowserPageNumber)).getText().toString());
+        });
+        return (PSPageBrowserFragment<?>) reader.getParentFragmentManager().findFragmentById(R.id.pageBrowser_container);
     }
 
     private Action last(Action.ActionName name) {
@@ -84,23 +107,20 @@ public class PSPopupReaderTest {
         PopupPageFragment page = (PopupPageFragment) reader.getPagesAdapter().getExistingFragment(0);
         int[] steps = {120, 140, 160, 100};
         for (int step : steps) {
-            notify(new Action(Action.ActionName.FONT_RESIZE, "test"));
-            assertEquals(step, page.getWebView().getSettings().getTextZoom());
+            notify(new Action(Action.ActionName.FONT_RESIZE, "test"), () -> page.getWebView().getSettings().getTextZoom() == step);
         }
         Action explicit = new Action(Action.ActionName.FONT_RESIZE, "test");
         explicit.addParam(Action.ActionParam.FONT_SIZE, 130);
-        notify(explicit);
-        assertEquals(130, page.getWebView().getSettings().getTextZoom());
+        notify(explicit, () -> page.getWebView().getSettings().getTextZoom() == 130);
         assertEquals(130, page.requireContext().getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getInt("popupfontsize", 0));
     }
 
     @Test
     public void pageChangesNameTheSectionOfTheArticlesParentPage() {
         showReader(loadEdition("times-0501"));
-        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"));
-        assertEquals(2, last(Action.ActionName.PAGE_CHANGED).getParam(Action.ActionParam.PAGE_NUM));
+        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"), () -> changedTo(2));
         assertEquals("News", last(Action.ActionName.PAGE_CHANGED).getParam(Action.ActionParam.SECTION_NAME));
-        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"));
+        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"), () -> changedTo(3));
         assertEquals("Sport", last(Action.ActionName.PAGE_CHANGED).getParam(Action.ActionParam.SECTION_NAME));
         assertEquals(true, last(Action.ActionName.PAGE_CHANGED).getParam(Action.ActionParam.IS_LASTPAGE));
     }
@@ -110,18 +130,15 @@ public class PSPopupReaderTest {
         PSLanguageTranslations.setTranslations("{\"article\":\"Story\",\"of\":\"/\"}");
         PSPopupReader reader = showReader(loadEdition("times-0501"));
         reader.showPageBrowser(R.id.pageBrowser_container);
-        ReaderHost.await(() -> false, 300);
-        PSPageBrowserFragment<?> browser = (PSPageBrowserFragment<?>) reader.getParentFragmentManager().findFragmentById(R.id.pageBrowser_container);
-        TextView label = browser.requireView().findViewById(R.id.pageBrowserPageNumber);
+        PSPageBrowserFragment<?> browser = browserLabelled(reader, "Story 1 / 3");
         TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
-        assertEquals("Story 1 / 3", label.getText().toString());
         assertEquals(2, tabs.getTabCount());
         assertEquals("Sport", tabs.getTabAt(1).getText());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(android.view.View.VISIBLE, last(Action.ActionName.PAGEBROWSER_VISBILITY_CHANGED).getParam(Action.ActionParam.VISIBILITY));
 
         ((android.view.ViewGroup) ((android.view.ViewGroup) browser.requireView().findViewById(R.id.pageBrowserCarousel)).getChildAt(0)).getChildAt(2).performClick();
-        ReaderHost.await(() -> false, 300);
+        Readers.await(() -> last(Action.ActionName.GOTOPAGE) != null);
         assertEquals(3, last(Action.ActionName.GOTOPAGE).getParam(Action.ActionParam.PAGE_NUM));
     }
 
@@ -142,13 +159,10 @@ public class PSPopupReaderTest {
             comics.addContent(panel);
         }
         PSPopupReader reader = showReader(comics);
-        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"));
+        notify(new Action(Action.ActionName.OPEN_NEXT_PAGE, "test"), () -> changedTo(2));
         reader.showPageBrowser(R.id.pageBrowser_container);
-        ReaderHost.await(() -> false, 300);
-        PSPageBrowserFragment<?> browser = (PSPageBrowserFragment<?>) reader.getParentFragmentManager().findFragmentById(R.id.pageBrowser_container);
+        PSPageBrowserFragment<?> browser = browserLabelled(reader, "Pannel 2 of 3");
         assertTrue(browser instanceof PSComicPageBrowserFragment);
-        TextView label = browser.requireView().findViewById(R.id.pageBrowserPageNumber);
-        assertEquals("Pannel 2 of 3", label.getText().toString());
         TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
         assertEquals(1, tabs.getTabCount());
         assertEquals("The Cat", tabs.getTabAt(0).getText());

@@ -14,9 +14,6 @@ import contentserver.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** An activity holding a reader fragment and the page browser's container, for the reader tests. */
 public class ReaderHost extends AppCompatActivity {
@@ -30,21 +27,11 @@ public class ReaderHost extends AppCompatActivity {
         return ReaderManagerInstance.getInstance();
     }
 
-    /** Shows the fragment in a new host and lets it settle. */
+    /** Shows the fragment in a new host. */
     public static ReaderHost show(Fragment fragment) {
         ReaderHost host = Robolectric.buildActivity(ReaderHost.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(READER_ID, fragment).commitNow();
-        await(() -> false, 300);
         return host;
-    }
-
-    /** Runs the main looper until the condition holds or the time is up. */
-    public static void await(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     @Override

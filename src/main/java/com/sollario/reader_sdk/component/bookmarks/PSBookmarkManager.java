@@ -4,7 +4,6 @@ import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.action.PSActionManager;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
-import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.PopupPage;
@@ -35,15 +34,10 @@ public class PSBookmarkManager {
      */
     public void getAllBookmarks(final IContentManager.IContentListListener<List<? extends BaseReaderPage>> listener) {
         PSThreadManager.getInstance().submit(() -> {
-            try {
-                final List<BaseReaderPage> pages = new ArrayList<>(mDatabase.getReaderPageDao().getBookmarkedPages());
-                pages.addAll(mDatabase.getPopupDao().getBookmarkedPages());
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.deliverContent(pages));
-            } catch (Throwable t) {
-                final ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG, t);
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.failed(e));
-            }
-        }, TAG);
+            List<BaseReaderPage> pages = new ArrayList<>(mDatabase.getReaderPageDao().getBookmarkedPages());
+            pages.addAll(mDatabase.getPopupDao().getBookmarkedPages());
+            return pages;
+        }, listener, TAG);
     }
 
     /**
@@ -63,32 +57,23 @@ public class PSBookmarkManager {
     private void setBookmarked(final List<IContent> pages, final PageCollection collection, final boolean bookmarked,
                                final boolean notify, final IContentManager.IContentListener<PageCollection> listener) {
         PSThreadManager.getInstance().submit(() -> {
-            try {
-                mDatabase.runInTransaction(() -> {
-                    for (IContent content : pages) {
-                        if (content instanceof ReaderPage) {
-                            store((ReaderPage) content, bookmarked);
-                        }
-                    }
-                });
-                if (notify) {
-                    for (IContent content : pages) {
-                        Action action = new Action(bookmarked ? Action.ActionName.BOOKMARK_ADDED : Action.ActionName.BOOKMARK_REMOVED, TAG);
-                        action.addParam(Action.ActionParam.PAGE_NUM, ((BaseReaderPage) content).getPageNum());
-                        action.addParam(Action.ActionParam.IS_BOOKMARKED, bookmarked);
-                        mActionManager.notify(action);
+            mDatabase.runInTransaction(() -> {
+                for (IContent content : pages) {
+                    if (content instanceof ReaderPage) {
+                        store((ReaderPage) content, bookmarked);
                     }
                 }
-                if (listener != null) {
-                    PSThreadManager.getInstance().submitOnUiThread(() -> listener.deliverContent(collection));
-                }
-            } catch (Throwable t) {
-                final ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG, t);
-                if (listener != null) {
-                    PSThreadManager.getInstance().submitOnUiThread(() -> listener.failed(e));
+            });
+            if (notify) {
+                for (IContent content : pages) {
+                    Action action = new Action(bookmarked ? Action.ActionName.BOOKMARK_ADDED : Action.ActionName.BOOKMARK_REMOVED, TAG);
+                    action.addParam(Action.ActionParam.PAGE_NUM, ((BaseReaderPage) content).getPageNum());
+                    action.addParam(Action.ActionParam.IS_BOOKMARKED, bookmarked);
+                    mActionManager.notify(action);
                 }
             }
-        }, TAG);
+            return collection;
+        }, listener, TAG);
     }
 
     private void store(ReaderPage page, boolean bookmarked) {

@@ -23,10 +23,7 @@ public interface IContentManager {
         void failed(ContentException e);
     }
 
-    interface IContentListListener<T> {
-        void deliverContent(T content);
-
-        void failed(ContentException e);
+    interface IContentListListener<T> extends IContentListener<T> {
     }
 
     interface IContentProgressListener {
@@ -58,8 +55,8 @@ public interface IContentManager {
     void cacheConfigResources(PSConfig config, Listeners.CompleteFailedListener listener);
 
     /**
-     * The edition with its pages and articles: the stored one, else the server's (then stored,
-     * not downloaded).
+     * The edition with its pages and articles: the stored one, else the server's, its pages
+     * marked bookmarked as stored.
      */
     void getEdition(String editionGuid, IContentListener<PageCollection> listener);
 

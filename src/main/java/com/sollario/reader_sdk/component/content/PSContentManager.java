@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
@@ -107,6 +108,8 @@ public class PSContentManager implements IContentManager {
                 } else if (pageType != null) {
                     online.getArticles().clear();
                 }
+                mEditionManager.setBookmarks(online.getPages().getPageList());
+                mEditionManager.setBookmarks(online.getArticles().getPageList());
                 return online;
             }
             if (!"popup".equals(pageType)) {
@@ -128,17 +131,7 @@ public class PSContentManager implements IContentManager {
      */
     @Override
     public void getEditionListFromDb(boolean onlyDownloaded, final IContentListListener<List<PageCollection>> listener) {
-        load(() -> new ArrayList<PageCollection>(mDatabase.getReaderEditionDao().getDownloadedEditions()), new IContentListener<List<PageCollection>>() {
-            @Override
-            public void deliverContent(List<PageCollection> content) {
-                listener.deliverContent(content);
-            }
-
-            @Override
-            public void failed(ContentException e) {
-                listener.failed(e);
-            }
-        });
+        load(() -> new ArrayList<PageCollection>(mDatabase.getReaderEditionDao().getDownloadedEditions()), listener);
     }
 
     @Override
@@ -155,22 +148,10 @@ public class PSContentManager implements IContentManager {
     }
 
     /**
-     * Runs the task in the background and hands its result, or its failure, to the listener on
-     * the UI thread. A null result is a failure.
+     * Runs the task as PSThreadManager.submit does; a null result is a failure.
      */
     private <T> void load(final Callable<T> task, final IContentListener<T> listener) {
-        PSThreadManager.getInstance().submit(() -> {
-            try {
-                final T result = task.call();
-                if (result == null) {
-                    throw new IllegalStateException("no content");
-                }
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.deliverContent(result));
-            } catch (Throwable t) {
-                final ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG, t);
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.failed(e));
-            }
-        }, TAG);
+        PSThreadManager.getInstance().submit(() -> Objects.requireNonNull(task.call(), "no content"), listener, TAG);
     }
 
     private PSConfig readConfigAsset(String path) throws Exception {

@@ -11,10 +11,6 @@ public class PSObservableWebView extends WebView {
     private OnScrollChangedCallback mOnScrollChangedCallback;
     private OnOverScrolledCallback mOnOverScrolledCallback;
 
-    public PSObservableWebView(Context context) {
-        super(context);
-    }
-
     public PSObservableWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

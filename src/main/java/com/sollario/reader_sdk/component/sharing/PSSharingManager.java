@@ -24,14 +24,26 @@ public class PSSharingManager {
     }
 
     /**
-     * The link as the reader shares it.
+     * The link as the reader shares it: without the content server's apiKey parameter, and masked.
      */
     public String getShareLink(String link) {
-        if (!mUrlMasking || TextUtils.isEmpty(mUrlMask) || TextUtils.isEmpty(link)) {
+        if (TextUtils.isEmpty(link)) {
             return link;
         }
         Uri uri = Uri.parse(link);
-        if (uri.getScheme() == null || uri.getAuthority() == null) {
+        if (uri.isHierarchical() && uri.getQueryParameter("apiKey") != null) {
+            Uri.Builder builder = uri.buildUpon().clearQuery();
+            for (String name : uri.getQueryParameterNames()) {
+                if (!"apiKey".equals(name)) {
+                    for (String value : uri.getQueryParameters(name)) {
+                        builder.appendQueryParameter(name, value);
+                    }
+                }
+            }
+            uri = builder.build();
+            link = uri.toString();
+        }
+        if (!mUrlMasking || TextUtils.isEmpty(mUrlMask) || uri.getScheme() == null || uri.getAuthority() == null) {
             return link;
         }
         String rest = link.substring((uri.getScheme() + "://" + uri.getAuthority()).length());

@@ -3,19 +3,17 @@ package com.sollario.reader_sdk.component.text_to_speech;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
-import android.text.TextUtils;
 
 import com.sollario.downloads.cache.BufferedDiskBasedCache;
-import com.sollario.reader_sdk.component.config.IConfigManager;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.threading.PSThreadManager;
+import com.sollario.reader_sdk.widget.CustomTTSTalker;
 import com.sollario.utilities.FileManipUtils;
 
 import java.io.File;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,11 +27,9 @@ public class PSTTSManager {
     private static final String TAG = "PS_" + PSTTSManager.class.getSimpleName();
 
     private final Context mContext;
-    private final IConfigManager mConfigManager;
 
-    public PSTTSManager(Context context, IConfigManager configManager) {
+    public PSTTSManager(Context context) {
         mContext = context;
-        mConfigManager = configManager;
     }
 
     public boolean isTTSAudioSaved(String guid) {
@@ -63,9 +59,7 @@ public class PSTTSManager {
                 finish(tts[0], finished, part, null, listener);
                 return;
             }
-            if (!TextUtils.isEmpty(mConfigManager.getTTSLocale())) {
-                tts[0].setLanguage(Locale.forLanguageTag(mConfigManager.getTTSLocale()));
-            }
+            CustomTTSTalker.applyLocale(tts[0]);
             FileManipUtils.deleteRecursively(part);
             part.mkdirs();
             tts[0].setOnUtteranceProgressListener(new UtteranceProgressListener() {
@@ -100,14 +94,11 @@ public class PSTTSManager {
     public void removeTTSAudio(final String guid, final IContentManager.IContentListener<IContent> listener) {
         PSThreadManager.getInstance().submit(() -> {
             File dir = getTTSAudioDir(guid);
-            if (dir.isDirectory() && FileManipUtils.deleteRecursively(dir)) {
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.deliverContent(null));
-            } else {
-                ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG,
-                        new IllegalStateException("no saved audio for " + guid));
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.failed(e));
+            if (!dir.isDirectory() || !FileManipUtils.deleteRecursively(dir)) {
+                throw new IllegalStateException("no saved audio for " + guid);
             }
-        }, TAG);
+            return null;
+        }, listener, TAG);
     }
 
     /**

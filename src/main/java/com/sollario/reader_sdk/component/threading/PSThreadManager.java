@@ -4,6 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +39,26 @@ public class PSThreadManager {
                 Log.e(TAG, "task " + tag + " failed", t);
             }
         });
+    }
+
+    /**
+     * Runs the task in the background, then hands its result, or its failure as a ContentException
+     * named by the tag, to the listener (when there is one) on the UI thread.
+     */
+    public <T> void submit(final Callable<T> task, final IContentManager.IContentListener<T> listener, final String tag) {
+        submit(() -> {
+            try {
+                final T result = task.call();
+                if (listener != null) {
+                    submitOnUiThread(() -> listener.deliverContent(result));
+                }
+            } catch (Throwable t) {
+                final ContentException e = new ContentException(ContentException.Reason.EXCEPTION, tag, t);
+                if (listener != null) {
+                    submitOnUiThread(() -> listener.failed(e));
+                }
+            }
+        }, tag);
     }
 
     /**

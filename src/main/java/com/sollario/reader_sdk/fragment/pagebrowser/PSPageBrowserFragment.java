@@ -141,7 +141,6 @@ public class PSPageBrowserFragment<P extends BaseReaderPage> extends BaseContent
     @Override
     public void setupComponents() {
         super.setupComponents();
-        ReaderManagerInstance.getInstance().getActionManager().addObserver(this);
         mPageBrowserRoot.setBackgroundColor(mConfig.settings.backgroundColor);
         mCloseBtn.setOnClickListener(v -> close());
         mPageBrowserCloseIcon.setOnClickListener(v -> close());
@@ -308,7 +307,7 @@ public class PSPageBrowserFragment<P extends BaseReaderPage> extends BaseContent
         }
     }
 
-    /** Reports no action handled: the browser only sends actions. */
+    /** Reports no action handled: the comic browser, which observes, only sends actions. */
     @Override
     public boolean handleAction(Action action) {
         return false;

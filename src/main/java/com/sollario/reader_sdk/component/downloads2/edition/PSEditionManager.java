@@ -126,23 +126,18 @@ public class PSEditionManager implements IEditionManager {
     @Override
     public void remove(final String editionGuid, final IContentManager.IContentListener<PageCollection> listener) {
         PSThreadManager.getInstance().submit(() -> {
-            try {
-                ReaderEdition edition = mDatabase.getReaderEditionDao().getEdition(editionGuid);
-                if (edition == null) {
-                    throw new IllegalStateException("edition " + editionGuid + " is not stored");
-                }
-                mDatabase.runInTransaction(() -> {
-                    mDatabase.getReaderPageDao().deletePagesOfEdition(editionGuid);
-                    mDatabase.getPopupDao().deletePagesOfEdition(editionGuid);
-                    mDatabase.getReaderEditionDao().delete(edition);
-                });
-                FileManipUtils.deleteRecursively(getEditionDir(editionGuid));
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.deliverContent(edition));
-            } catch (Throwable t) {
-                ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG, t);
-                PSThreadManager.getInstance().submitOnUiThread(() -> listener.failed(e));
+            ReaderEdition edition = mDatabase.getReaderEditionDao().getEdition(editionGuid);
+            if (edition == null) {
+                throw new IllegalStateException("edition " + editionGuid + " is not stored");
             }
-        }, TAG + ".remove");
+            mDatabase.runInTransaction(() -> {
+                mDatabase.getReaderPageDao().deletePagesOfEdition(editionGuid);
+                mDatabase.getPopupDao().deletePagesOfEdition(editionGuid);
+                mDatabase.getReaderEditionDao().delete(edition);
+            });
+            FileManipUtils.deleteRecursively(getEditionDir(editionGuid));
+            return edition;
+        }, listener, TAG + ".remove");
     }
 
     /**
@@ -190,14 +185,13 @@ public class PSEditionManager implements IEditionManager {
         edition.setIsDownloaded(true);
         List<ReaderPage> readerPages = new ArrayList<>();
         List<PopupPage> popupPages = new ArrayList<>();
+        setBookmarks(pages);
         for (BaseReaderPage page : pages) {
             page.setContentDir(contentDir);
             page.setIsDownloaded(true);
             if (page instanceof PopupPage) {
-                page.setIsBookmarked(mDatabase.getPopupDao().isBookmarked(page.getId()));
                 popupPages.add((PopupPage) page);
             } else {
-                page.setIsBookmarked(mDatabase.getReaderPageDao().isBookmarked(page.getId()));
                 readerPages.add((ReaderPage) page);
             }
         }
@@ -206,6 +200,17 @@ public class PSEditionManager implements IEditionManager {
             mDatabase.getReaderPageDao().insertPages(readerPages);
             mDatabase.getPopupDao().insertPages(popupPages);
         });
+    }
+
+    /**
+     * Sets each page's bookmark flag as stored: a bookmarked page is stored even when its edition
+     * is not.
+     */
+    public void setBookmarks(List<BaseReaderPage> pages) {
+        for (BaseReaderPage page : pages) {
+            page.setIsBookmarked(page instanceof PopupPage ? mDatabase.getPopupDao().isBookmarked(page.getId())
+                    : mDatabase.getReaderPageDao().isBookmarked(page.getId()));
+        }
     }
 
     private void checkCancelled(String editionGuid) {

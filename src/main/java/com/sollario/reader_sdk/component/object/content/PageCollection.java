@@ -20,16 +20,8 @@ public class PageCollection extends BaseContent {
         return pages;
     }
 
-    public void setPages(PageGroups pages) {
-        this.pages = pages;
-    }
-
     public PageGroups getArticles() {
         return articles;
-    }
-
-    public void setArticles(PageGroups articles) {
-        this.articles = articles;
     }
 
     /**

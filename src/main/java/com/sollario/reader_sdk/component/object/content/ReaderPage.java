@@ -27,18 +27,6 @@ public class ReaderPage extends BaseReaderPage implements Parcelable {
     private String thumbsPageId;
     private String viewId;
 
-    public static final Creator<ReaderPage> CREATOR = new Creator<ReaderPage>() {
-        @Override
-        public ReaderPage createFromParcel(Parcel source) {
-            return new ReaderPage(source);
-        }
-
-        @Override
-        public ReaderPage[] newArray(int size) {
-            return new ReaderPage[size];
-        }
-    };
-
     public ReaderPage() {
     }
 

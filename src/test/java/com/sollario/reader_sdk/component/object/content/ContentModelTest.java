@@ -25,7 +25,7 @@ public class ContentModelTest {
     }
 
     @Test
-    public void popupPageSurvivesAParcelAndACopyFieldForField() {
+    public void popupPageSurvivesAParcelFieldForField() {
         PopupPage page = popup("a1", 4);
         page.setAuthor("Ann");
         page.setHasComicContent(true);
@@ -45,7 +45,6 @@ public class ContentModelTest {
 
         assertEquals(page, read);
         assertEquals(page.hashCode(), read.hashCode());
-        assertEquals(page, new PopupPage(page));
         read.setStoryId(2);
         assertNotEquals(page, read);
     }

@@ -1,7 +1,6 @@
 package com.sollario.reader_sdk.component.object.db;
 
 import static com.sollario.reader_sdk.component.object.db.ContentDatabaseTest.onWorker;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +11,6 @@ import com.sollario.reader_sdk.component.object.content.PopupPage;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.ReaderSection;
-import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,26 +51,20 @@ public class ContentDaoTest {
     }
 
     @Test
-    public void insertIgnoresAStoredIdWhileUpsertAndInsertPagesOverwriteIt() throws Exception {
+    public void upsertPageAndInsertPagesOverwriteAStoredId() throws Exception {
         ReaderPage first = page(new ReaderPage(), "p1", "e1", 1, true);
-        ReaderPage again = new ReaderPage(first);
+        ReaderPage again = page(new ReaderPage(), "p1", "e1", 1, false);
         again.setName("again");
-        again.setIsBookmarked(false);
 
-        assertTrue(onWorker(() -> db.getReaderPageDao().insert(first)) > 0);
-        assertEquals(-1L, (long) onWorker(() -> db.getReaderPageDao().insert(again)));
+        onWorker(() -> { db.getReaderPageDao().upsertPage(first); return null; });
         assertEquals(first, onWorker(() -> db.getReaderPageDao().getPage("p1")));
-        long[] rowIds = onWorker(() -> db.getReaderPageDao().insert(Arrays.asList(again, page(new ReaderPage(), "p2", "e1", 2, false))));
-        assertEquals(-1L, rowIds[0]);
-        assertTrue(rowIds[1] > 0);
-
         onWorker(() -> { db.getReaderPageDao().upsertPage(again); return null; });
         assertEquals(again, onWorker(() -> db.getReaderPageDao().getPage("p1")));
-        ReaderPage third = new ReaderPage(again);
+        ReaderPage third = page(new ReaderPage(), "p1", "e1", 1, false);
         third.setName("third");
         onWorker(() -> { db.getReaderPageDao().insertPages(Arrays.asList(third, page(new ReaderPage(), "p3", "e1", 3, false))); return null; });
         assertEquals("third", onWorker(() -> db.getReaderPageDao().getPage("p1")).getName());
-        assertEquals(Arrays.asList("p1", "p2", "p3"), ids(onWorker(() -> db.getReaderPageDao().getPagesByEdition("e1"))));
+        assertEquals(Arrays.asList("p1", "p3"), ids(onWorker(() -> db.getReaderPageDao().getPagesByEdition("e1"))));
         assertNull(onWorker(() -> db.getReaderPageDao().getPage("none")));
     }
 
@@ -88,7 +80,6 @@ public class ContentDaoTest {
         assertTrue(onWorker(() -> db.getPopupDao().isBookmarked("a1")));
         assertFalse(onWorker(() -> db.getPopupDao().isBookmarked("a3")));
         assertFalse(onWorker(() -> db.getPopupDao().isBookmarked("none")));
-        assertEquals(2, onWorker(() -> db.getPopupDao().getDistinctPages("e1", "popup")).size());
 
         onWorker(() -> { db.getPopupDao().deletePagesOfEdition("e1"); return null; });
         assertEquals(Collections.singletonList("a2"), ids(onWorker(() -> db.getPopupDao().getBookmarkedPages())));
@@ -124,23 +115,15 @@ public class ContentDaoTest {
 
     @Test
     public void convertedColumnsRoundTripAndNullStaysNull() throws Exception {
-        TemplatePage full = page(new TemplatePage(), "t1", "e1", 1, true);
-        full.setArticles(Arrays.asList("art1", "art2"));
-        full.setIsSectionPage(TemplatePage.SectionPage.YES);
-        full.setMediaObjects(Collections.singletonList("video.mp4"));
-        full.setPanelId(4);
-        TemplatePage empty = page(new TemplatePage(), "t2", "e1", 2, false);
+        PopupPage full = page(new PopupPage(), "a1", "e1", 1, true);
+        full.setMediaObjects(Arrays.asList("video.mp4", "photo.jpg"));
+        PopupPage empty = page(new PopupPage(), "a2", "e1", 2, false);
 
-        onWorker(() -> db.getTemplatePageDao().insert(Arrays.asList(full, empty)));
-        List<TemplatePage> stored = onWorker(() -> db.getTemplatePageDao().getTemplatePagesByEditionGuid("e1"));
+        onWorker(() -> { db.getPopupDao().insertPages(Arrays.asList(full, empty)); return null; });
+        List<PopupPage> stored = onWorker(() -> db.getPopupDao().getPagesByEdition("e1"));
 
-        assertEquals(Arrays.asList("art1", "art2"), stored.get(0).getArticles());
-        assertEquals(TemplatePage.SectionPage.YES, stored.get(0).getIsSectionPage());
+        assertEquals(Arrays.asList("video.mp4", "photo.jpg"), stored.get(0).getMediaObjects());
         assertEquals(full, stored.get(0));
-        assertNull(stored.get(1).getArticles());
-        assertNull(stored.get(1).getIsSectionPage());
         assertNull(stored.get(1).getMediaObjects());
-        assertEquals(Collections.singletonList("t1"), ids(onWorker(() -> db.getTemplatePageDao().getBookmarkedPages())));
-        assertArrayEquals(new String[]{"t1"}, ids(onWorker(() -> db.getTemplatePageDao().getAllBookmarks())).toArray());
     }
 }

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sollario.feedapp.Dart;
+import com.sollario.feedapp.Readers;
+import com.sollario.reader_sdk.ReaderManagerInstance;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.component.object.content.PopupPage;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderPage;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -34,7 +41,7 @@ public class ContentDatabaseTest {
     }
 
     @Test
-    public void createMigratesAVersion1FileTo7KeepingItsRowsAsTheMigrationsSay() throws Exception {
+    public void setApiKeyMigratesAVersion1FileTo7KeepingItsRowsAsTheMigrationsSay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getDatabasePath("contentDatabase.db").getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("contentDatabase.db"), null);
@@ -42,45 +49,46 @@ public class ContentDatabaseTest {
         old.execSQL(V1_PAGE);
         old.execSQL("INSERT INTO ReaderEdition VALUES ('e1', '2024-05-01', 77, 'Wed', 'Morning', 3, NULL, NULL, 'pub1', 'Daily', '[{\"name\":\"News\",\"startPage\":1}]', NULL, NULL, NULL, NULL, NULL, 0, 1, NULL, 'http://e1', NULL, 0, 1)");
         old.execSQL(V1_PAGE_ROW, new Object[]{"p1", "Front", 1, 1, "normal"});
-        old.execSQL(V1_PAGE_ROW, new Object[]{"a1", "Story", 2, 0, "popup"});
-        old.execSQL(V1_PAGE_ROW, new Object[]{"x1", "Other", 3, 0, "other"});
+        old.execSQL(V1_PAGE_ROW, new Object[]{"a1", "Story", 2, 1, "popup"});
+        old.execSQL(V1_PAGE_ROW, new Object[]{"x1", "Other", 3, 1, "other"});
         old.setVersion(1);
         old.close();
 
-        ContentDatabase db = ContentDatabase.create(context);
+        Dart dart = Readers.start();
 
-        assertEquals(7, (int) onWorker(() -> db.getOpenHelper().getWritableDatabase().getVersion()));
-        ReaderEdition edition = onWorker(() -> db.getReaderEditionDao().getEdition("e1"));
-        assertEquals("2024-05-01", edition.getDate());
-        assertEquals("Daily", edition.getPublicationName());
-        assertEquals("pub1", edition.getPublicationId());
-        assertEquals(77, edition.getLastModified());
-        assertTrue(edition.isDownloaded() && edition.isEncrypted());
-        assertEquals("News", edition.getSections().get(0).name);
+        assertEquals(7, (int) onWorker(() -> ContentDatabase.getInstance().getOpenHelper().getWritableDatabase().getVersion()));
+        List<?> downloads = (List<?>) Readers.await(dart.call("Reader", "downloads", null));
+        assertEquals(Dart.map("editionguid", "e1", "date", "2024-05-01", "name", "Morning", "pubname", "Daily", "pubGUID", "pub1", "lastmodified", "Wed",
+                "isencrypted", "", "url", "https://edition.publisher.example/get_image.aspx?eid=e1"), downloads.get(0));
+        // popup rows moved to PopupPage; rows of any other type are not carried into version 3
+        Map<Object, Object> bookmarks = new HashMap<>();
+        for (Object bookmark : (List<?>) Readers.await(dart.call("Reader", "bookmarks", null))) {
+            bookmarks.put(((Map<?, ?>) bookmark).get("pageId"), ((Map<?, ?>) bookmark).get("name"));
+        }
+        assertEquals(Dart.map("p1", "Morning", "a1", "Story"), bookmarks);
 
-        ReaderPage page = onWorker(() -> db.getReaderPageDao().getPage("p1"));
-        assertEquals("Front", page.getName());
-        assertTrue(page.isBookmarked());
+        Readers.Got<PageCollection> edition = new Readers.Got<>();
+        ReaderManagerInstance.getInstance().getContentManager().getEdition("e1", edition);
+        ReaderEdition stored = (ReaderEdition) edition.await();
+        assertEquals(77, stored.getLastModified());
+        assertTrue(stored.isEncrypted());
+        assertEquals("News", stored.getSections().get(0).name);
+        assertEquals(1, stored.getPages().getPageCount());
+        assertEquals(1, stored.getArticles().getPageCount());
+        ReaderPage page = (ReaderPage) stored.getPages().get(0).get(0);
         assertNull(page.getThumbsPageId());
         assertEquals(0, page.getLastModified());
-
-        // popup rows moved to PopupPage with the defaults of migrations 3-6
-        PopupPage article = onWorker(() -> db.getPopupDao().getPage("a1"));
-        assertEquals("Story", article.getName());
+        // with the defaults of migrations 3-6
+        PopupPage article = (PopupPage) stored.getArticles().get(0).get(0);
         assertEquals(2, article.getPageNum());
         assertNull(article.getAuthor());
         assertEquals(-1, article.getPanelId());
         assertEquals(-1, article.getStoryProgressIndex());
         assertFalse(article.isHasComicContent());
-        assertNull(onWorker(() -> db.getReaderPageDao().getPage("a1")));
-        // rows of any other type are not carried into version 3
-        assertNull(onWorker(() -> db.getReaderPageDao().getPage("x1")));
-        assertNull(onWorker(() -> db.getPopupDao().getPage("x1")));
         // the version-7 tables are there, and the dropped ones are gone
-        Cursor tables = onWorker(() -> db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('TemplatePage', 'TemplatePullout', 'BaseContent')", null));
+        Cursor tables = onWorker(() -> ContentDatabase.getInstance().query("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('TemplatePage', 'TemplatePullout', 'BaseContent')", null));
         assertEquals(2, tables.getCount());
         tables.close();
-        db.close();
     }
 
     @Test

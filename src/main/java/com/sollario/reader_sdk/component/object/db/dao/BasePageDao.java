@@ -23,15 +23,9 @@ public abstract class BasePageDao<E extends BaseReaderPage> {
 
     public abstract long insert(E item);
 
-    public abstract long[] insert(List<E> items);
-
     public abstract void delete(E item);
 
-    public abstract void delete(List<E> items);
-
     public abstract void update(E item);
-
-    public abstract void update(List<E> items);
 
     public abstract boolean delete(SupportSQLiteQuery query);
 
@@ -40,8 +34,6 @@ public abstract class BasePageDao<E extends BaseReaderPage> {
     abstract List<E> getList(SupportSQLiteQuery query);
 
     abstract LiveData<E> getLive(SupportSQLiteQuery query);
-
-    abstract LiveData<List<E>> getLiveList(SupportSQLiteQuery query);
 
     public abstract boolean isBookmarkedQuery(SupportSQLiteQuery query);
 

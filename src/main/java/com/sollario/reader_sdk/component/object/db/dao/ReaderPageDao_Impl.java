@@ -114,36 +114,11 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
   }
 
   @Override
-  public long[] insert(final List<ReaderPage> items) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final long[] _result = __insertionAdapterOfReaderPage.insertAndReturnIdsArray(items);
-      __db.setTransactionSuccessful();
-      return _result;
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
   public void delete(final ReaderPage item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       __deletionAdapterOfReaderPage.handle(item);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void delete(final List<ReaderPage> items) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __deletionAdapterOfReaderPage.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -157,30 +132,6 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
     try {
       __updateAdapterOfReaderPage.handle(item);
       __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void update(final List<ReaderPage> items) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __updateAdapterOfReaderPage.handleMultiple(items);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public List<LiveData<ReaderPage>> getDistinctPages(final String editionGuid, final String pageType) {
-    __db.beginTransaction();
-    try {
-      List<LiveData<ReaderPage>> _result = super.getDistinctPages(editionGuid, pageType);
-      __db.setTransactionSuccessful();
-      return _result;
     } finally {
       __db.endTransaction();
     }
@@ -245,17 +196,6 @@ public final class ReaderPageDao_Impl extends ReaderPageDao {
         } finally {
           _cursor.close();
         }
-      }
-    });
-  }
-
-  @Override
-  LiveData<List<ReaderPage>> getLiveList(final SupportSQLiteQuery query) {
-    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition", "ReaderPage",
-        "PopupPage", "TemplatePage", "TemplateEdition", "TemplateSection"}, false, new Callable<List<ReaderPage>>() {
-      @Override
-      public List<ReaderPage> call() throws Exception {
-        return readList(query);
       }
     });
   }

@@ -1,5 +1,8 @@
 package com.sollario.reader_sdk.component.object.db.dao;
 
+import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 
 import java.util.List;
@@ -12,6 +15,14 @@ public abstract class TemplatePageDao extends BasePageDao<TemplatePage> {
     String getTableName() {
         return "TemplatePage";
     }
+
+    public abstract long[] insert(List<TemplatePage> items);
+
+    public abstract void delete(List<TemplatePage> items);
+
+    public abstract void update(List<TemplatePage> items);
+
+    abstract LiveData<List<TemplatePage>> getLiveList(SupportSQLiteQuery query);
 
     public abstract List<TemplatePage> getTemplatePagesByEditionGuid(String editionGuid);
 
