@@ -15,7 +15,6 @@ import com.sollario.feedapp.Dart;
 
 import contentserver.ContentServer;
 
-import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.platform.PlatformView;
 
 import org.json.JSONArray;
@@ -36,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,10 +97,8 @@ public class Console {
                 break;
             case "view":
                 a = rest.split("\\s+", 2);
-                FlutterActivity main = Boot.main.get();
-                PlatformView view = main.getFlutterEngine().getPlatformViewsController()
-                        .createView(main, a[0], viewId, a.length > 1 ? json(a[1]) : null);
-                ((ViewGroup) main.findViewById(android.R.id.content)).addView(view.getView());
+                PlatformView view = dart.view(Boot.main.get(), a[0], viewId, a.length > 1 ? json(a[1]) : null);
+                ((ViewGroup) Boot.main.get().findViewById(android.R.id.content)).addView(view.getView());
                 System.out.println("view " + viewId++ + ": " + view.getView().getClass().getName());
                 break;
             case "open":
@@ -144,7 +142,7 @@ public class Console {
                 Intent intent = new Intent(a[0]);
                 if (a.length > 1) {
                     for (Map.Entry<String, Object> extra : ((Map<String, Object>) json(a[1])).entrySet()) {
-                        putExtra(intent, extra.getKey(), extra.getValue());
+                        intent.putExtra(extra.getKey(), (Serializable) extra.getValue());
                     }
                 }
                 RuntimeEnvironment.getApplication().sendBroadcast(intent);
@@ -324,20 +322,6 @@ public class Console {
 
     private static String text(Object value) {
         return String.valueOf(JSONObject.wrap(value));
-    }
-
-    private static void putExtra(Intent intent, String key, Object value) {
-        if (value instanceof Integer) {
-            intent.putExtra(key, (int) (Integer) value);
-        } else if (value instanceof Long) {
-            intent.putExtra(key, (long) (Long) value);
-        } else if (value instanceof Double) {
-            intent.putExtra(key, (double) (Double) value);
-        } else if (value instanceof Boolean) {
-            intent.putExtra(key, (boolean) (Boolean) value);
-        } else {
-            intent.putExtra(key, String.valueOf(value));
-        }
     }
 
     /** JSON as Flutter's standard codec gives it: HashMap, ArrayList, Integer/Long, Double, ... */

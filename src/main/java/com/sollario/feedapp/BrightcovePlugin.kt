@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
  */
 class BrightcovePlugin : FlutterPlugin {
     companion object {
-        var channel: MethodChannel? = null
+        private var channel: MethodChannel? = null
 
         fun invokeFlutterMethod(method: String, args: Map<String, String>) {
             channel?.invokeMethod(method, args)

@@ -15,7 +15,6 @@ class InAppPurchasePlugin : FlutterPlugin {
         private var instance: InAppPurchasePlugin? = null
 
         /** The instance attached to an engine, or null when none is. */
-        @JvmStatic
         fun getInstance(): InAppPurchasePlugin? = instance
     }
 

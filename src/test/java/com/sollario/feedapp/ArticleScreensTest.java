@@ -1,7 +1,6 @@
 package com.sollario.feedapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +44,9 @@ public class ArticleScreensTest {
     static View row(DialogFragment browser, String text) {
         ViewGroup list = browser.getView().findViewById(R.id.page_browser_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i)).getText().toString().startsWith(text)) {
-                return list.getChildAt(i);
+            View row = list.getChildAt(i);
+            if (row instanceof ViewGroup && ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().startsWith(text)) {
+                return row;
             }
         }
         throw new AssertionError(text);
@@ -56,7 +56,10 @@ public class ArticleScreensTest {
     public void webViewFullPagesArticlesWithToolbarPageBrowserAndLinks() throws Exception {
         Dart dart = Boot.start();
         dart.answers.put("ArticleSDK.isBookmarked", false);
-        WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
+        JSONObject data = Articles.data();
+        data.getJSONArray("webViewPages").getJSONObject(0).getJSONArray("gallery").getJSONObject(0)
+                .put("image", ContentServer.start() + "pages/times-0501-p1.jpg");
+        WebViewFull screen = open(dart, "openArticles", data, WebViewFull.class);
 
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -75,6 +78,8 @@ public class ArticleScreensTest {
         ShadowLooper.idleMainLooper();
         DialogFragment browser = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PAGEBROWSER");
         assertEquals("Article 1 of 3", ((TextView) browser.getView().findViewById(R.id.page_browser_title)).getText().toString());
+        ImageView thumbnail = (ImageView) ((ViewGroup) row(browser, "One")).getChildAt(0);
+        Readers.await(() -> thumbnail.getDrawable() != null);
         row(browser, "Three").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
@@ -128,11 +133,7 @@ public class ArticleScreensTest {
         ViewPager pager = gallery.findViewById(R.id.gallery_pager);
         assertEquals(2, pager.getAdapter().getCount());
         ImageView first = (ImageView) pager.getChildAt(0);
-        for (int i = 0; i < 500 && first.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(first.getDrawable());
+        Readers.await(() -> first.getDrawable() != null);
         TextView counter = gallery.findViewById(R.id.gallery_counter);
         assertEquals("1/2", counter.getText().toString());
         pager.setCurrentItem(1);

@@ -40,7 +40,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Dart.map("C0004", "1"), dart.last("UserConsent.initialiseAndShow"));
         assertNotNull(TextToSpeechSDKLauncher.channel);
-        assertNotNull(InAppPurchasePlugin.getInstance());
+        assertNotNull(InAppPurchasePlugin.Companion.getInstance());
 
         PlatformViewsController views = Boot.main.get().getFlutterEngine().getPlatformViewsController();
         String articles = Articles.data().toString();
@@ -50,6 +50,7 @@ public class StartTest {
 
     @Test
     public void lifecycleEventsReachReaderExceptWhileThePopupReaderIsOpen() {
+        FlutterPopupsReaderContainerActivity.isPopupActivityOpen = false; // a reader test may have left it open
         Dart dart = Boot.start();
         Boot.main.pause().stop();
         FlutterPopupsReaderContainerActivity.isPopupActivityOpen = true;

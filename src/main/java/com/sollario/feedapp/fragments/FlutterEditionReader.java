@@ -108,6 +108,27 @@ public class FlutterEditionReader extends PSReader<ReaderEdition> {
     }
 
     /**
+     * Shows the image (a file path or a URL) in the view once it is read off the main thread; the
+     * gallery and the page browser load theirs the same way.
+     */
+    public static void load(ImageView image, String source) {
+        PSThreadManager.getInstance().submit(() -> {
+            try {
+                Bitmap bitmap;
+                if (source.startsWith("/")) {
+                    bitmap = BitmapFactory.decodeFile(source);
+                } else {
+                    byte[] bytes = RequestQueueSingleton.getInstance(image.getContext()).fetch(source);
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+                PSThreadManager.getInstance().submitOnUiThread(() -> image.setImageBitmap(bitmap));
+            } catch (Exception e) {
+                ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
+            }
+        }, TAG);
+    }
+
+    /**
      * One screen of the reader: its pages side by side, in a vertical scroll when fitted to width.
      */
     public static class PageFragment extends Fragment {
@@ -129,23 +150,6 @@ public class FlutterEditionReader extends PSReader<ReaderEdition> {
             ScrollView scroll = new ScrollView(getContext());
             scroll.addView(row);
             return scroll;
-        }
-
-        private void load(ImageView image, String source) {
-            PSThreadManager.getInstance().submit(() -> {
-                try {
-                    Bitmap bitmap;
-                    if (source.startsWith("/")) {
-                        bitmap = BitmapFactory.decodeFile(source);
-                    } else {
-                        byte[] bytes = RequestQueueSingleton.getInstance().fetch(source);
-                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    }
-                    PSThreadManager.getInstance().submitOnUiThread(() -> image.setImageBitmap(bitmap));
-                } catch (Exception e) {
-                    ReaderManager.reportError(new ContentException(ContentException.Reason.EXCEPTION, TAG, e));
-                }
-            }, TAG);
         }
     }
 }

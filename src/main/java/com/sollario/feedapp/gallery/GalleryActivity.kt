@@ -1,8 +1,6 @@
 package com.sollario.feedapp.gallery
 
-import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +12,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.sollario.feedapp.R
+import com.sollario.feedapp.fragments.FlutterEditionReader
 import com.sollario.feedapp.models.CornerRadiusStyle
 import com.sollario.feedapp.models.GalleryItem
-
-import java.net.URL
 
 /**
  * Full-screen gallery of an article's images ("galleryItems"), one page each, with a counter and
@@ -31,13 +28,7 @@ class GalleryActivity : AppCompatActivity() {
         @Suppress("UNCHECKED_CAST")
         val items = intent.getSerializableExtra("galleryItems") as ArrayList<GalleryItem>? ?: ArrayList()
         val radius = intent.getSerializableExtra("backgroundRadiusStyle") as CornerRadiusStyle?
-        radius?.let {
-            findViewById<View>(R.id.gallery_footer).background = GradientDrawable().apply {
-                setColor(Color.DKGRAY)
-                cornerRadii = floatArrayOf(it.topLeft, it.topLeft, it.topRight, it.topRight,
-                    it.bottomRight, it.bottomRight, it.bottomLeft, it.bottomLeft)
-            }
-        }
+        radius?.let { findViewById<View>(R.id.gallery_footer).background = it.background(Color.DKGRAY) }
         findViewById<View>(R.id.gallery_close).setOnClickListener { finish() }
 
         val counter = findViewById<TextView>(R.id.gallery_counter)
@@ -49,7 +40,7 @@ class GalleryActivity : AppCompatActivity() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val image = ImageView(container.context)
-                load(image, items[position].image)
+                FlutterEditionReader.load(image, items[position].image)
                 container.addView(image)
                 return image
             }
@@ -64,17 +55,5 @@ class GalleryActivity : AppCompatActivity() {
             }
         })
         counter.text = if (items.isEmpty()) "" else "1/${items.size}"
-    }
-
-    /** Fetches the image off the main thread; a failed fetch leaves the page empty. */
-    private fun load(image: ImageView, url: String?) {
-        Thread {
-            val bitmap = try {
-                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
-            }
-            bitmap?.let { runOnUiThread { image.setImageBitmap(it) } }
-        }.start()
     }
 }

@@ -2,22 +2,23 @@ package com.sollario.feedapp.pageBrowser
 
 import android.graphics.Color
 import android.graphics.Typeface
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
 import com.sollario.feedapp.R
+import com.sollario.feedapp.fragments.FlutterEditionReader
 import com.sollario.feedapp.models.CornerRadiusStyle
 
 /**
- * Page browser dialog: the pages grouped by section, the selected one marked. A tap hands the
- * page's pager index to the callback and closes the dialog.
+ * Page browser dialog: the pages (thumbnail, title, subtitle) grouped by section, the selected one
+ * marked. A tap hands the page's pager index to the callback and closes the dialog.
  */
 class PageBrowserFragment : DialogFragment() {
     private var title = ""
@@ -57,13 +58,7 @@ class PageBrowserFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_page_browser, container, false)
         root.findViewById<TextView>(R.id.page_browser_title).text = title
-        radiusStyle?.let {
-            root.background = GradientDrawable().apply {
-                setColor(Color.WHITE)
-                cornerRadii = floatArrayOf(it.topLeft, it.topLeft, it.topRight, it.topRight,
-                    it.bottomRight, it.bottomRight, it.bottomLeft, it.bottomLeft)
-            }
-        }
+        radiusStyle?.let { root.background = it.background(Color.WHITE) }
         val list = root.findViewById<LinearLayout>(R.id.page_browser_list)
         for (section in sections.filterNotNull()) {
             if (section.section != null) {
@@ -73,12 +68,18 @@ class PageBrowserFragment : DialogFragment() {
                 list.addView(header)
             }
             for (item in section.items) {
-                val row = TextView(context)
-                row.text = listOfNotNull(item.title, item.subtitle).joinToString("\n")
+                val row = LinearLayout(context)
                 row.setPadding(0, 16, 0, 16)
+                val thumbnail = ImageView(context)
+                item.image?.let { FlutterEditionReader.load(thumbnail, it) }
+                row.addView(thumbnail, LinearLayout.LayoutParams(120, 120))
+                val text = TextView(context)
+                text.text = listOfNotNull(item.title, item.subtitle).joinToString("\n")
+                text.setPadding(16, 0, 0, 0)
                 if (item.index == selected) {
-                    row.setTypeface(null, Typeface.BOLD_ITALIC)
+                    text.setTypeface(null, Typeface.BOLD_ITALIC)
                 }
+                row.addView(text)
                 row.setOnClickListener {
                     callback?.onItemClicked(item.index, item)
                     dismiss()

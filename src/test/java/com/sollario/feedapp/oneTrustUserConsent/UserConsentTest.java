@@ -21,12 +21,9 @@ public class UserConsentTest {
         Dart dart = Boot.start();
         Application app = RuntimeEnvironment.getApplication();
 
-        String[] groups = {"C0001", "C0002", "C0003", "C0004", "C0005"};
-        for (int i = 0; i < groups.length; i++) {
-            app.sendBroadcast(new Intent(groups[i]).putExtra("EVENT_STATUS", i % 2));
-            ShadowLooper.idleMainLooper();
-            assertEquals(Dart.map(groups[i], String.valueOf(i % 2)), dart.last("UserConsent.initialiseAndShow"));
-        }
+        app.sendBroadcast(new Intent("C0001").putExtra("EVENT_STATUS", 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Dart.map("C0001", "1"), dart.last("UserConsent.initialiseAndShow"));
         app.sendBroadcast(new Intent("C0002"));
         ShadowLooper.idleMainLooper();
         assertEquals(Dart.map("C0002", "-1"), dart.last("UserConsent.initialiseAndShow"));

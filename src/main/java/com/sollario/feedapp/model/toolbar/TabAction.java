@@ -10,9 +10,6 @@ public class TabAction {
     private String value;
     private String iconColor;
 
-    public TabAction() {
-    }
-
     TabAction(String tabname, String type) {
         this.tabname = tabname;
         this.type = type;

@@ -537,8 +537,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                             return true;
                     }
                     // Only the cases that break out of the switch reach this point. Those are
-                    // PDF_TAPPED, and OPEN_CUSTOM_VIEW when no puzzleWebBrowser page with a
-                    // non-empty URL string was opened; every other case returns inside the switch.
+                    // PDF_TAPPED, and OPEN_CUSTOM_VIEW when no puzzleWebBrowser or WebBrowser page
+                    // with a non-empty URL string was opened; every other case returns inside the switch.
                     // A tap on the PDF therefore flips the toolbar and footer, unless the page is
                     // a popup page or the bars are fixed.
                     if (!isPopupPage && !ReaderPluginLauncher.hasFixNavBars) {
