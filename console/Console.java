@@ -3,13 +3,12 @@
 // test's, so the normal test run skips it. Run: mvn -B -q test -Dtest=Console -Dconsole=<file>
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sollario.feedapp.Articles;
 import com.sollario.feedapp.Boot;
 import com.sollario.feedapp.Dart;
 
@@ -36,7 +35,6 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Serializable;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -254,13 +252,7 @@ public class Console {
         }
         for (View view : views) {
             if (view instanceof WebView && view.isShown()) {
-                WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) ->
-                                method.getName().equals("getUrl") ? Uri.parse(url)
-                                : method.getName().equals("getMethod") ? "GET"
-                                : method.getName().equals("getRequestHeaders") ? new HashMap<>()
-                                : !method.getName().equals("isRedirect"));
-                if (!((WebView) view).getWebViewClient().shouldOverrideUrlLoading((WebView) view, request)) {
+                if (!Articles.tap((WebView) view, url)) {
                     ((WebView) view).loadUrl(url);
                 }
                 return;

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Article test data (articles.json: three pages, logged out, metered) and page helpers. */
-final class Articles {
+public final class Articles {
     private Articles() {
     }
 
@@ -35,7 +35,7 @@ final class Articles {
     }
 
     /** A tap on a link of the page: true when the page's client keeps it from loading. */
-    static boolean tap(WebView page, String url) {
+    public static boolean tap(WebView page, String url) {
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);

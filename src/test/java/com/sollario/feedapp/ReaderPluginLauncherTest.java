@@ -60,6 +60,8 @@ public class ReaderPluginLauncherTest {
 
     @Test
     public void downloadEditionSendsItsProgressOnTheEditionsChannel() {
+        dart.calls.clear(); // the start's own events (appInForeground) aside
+        dart.args.clear();
         assertEquals(true, call("downloadedition", Dart.map("editionJson", Dart.map("editionguid", "times-0501", "publicationGuid", "pub-times"))));
         assertEquals(100.0, Readers.downloaded(dart, "times-0501").get("percent"));
         List<Object> progress = new ArrayList<>();
