@@ -617,6 +617,10 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
         map["index"] = position
         ArticleSDKLauncher.channel?.invokeMethod("articleViewed", map)
 
+        updatePageControl()
+        updateItemActions(position)
+        checkMetering(position)
+
         ArticleSDKLauncher.channel?.invokeMethod("pageIndex", map)
 
         // index follows the selected page, so later logEvent and TTS bookmark checks refer to it.
@@ -651,7 +655,6 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
         stopMedia()
 
         updatePageControl()
-        checkMetering(position)
         updateItemActions(position)
         checkIsTTSBookMarked(index)
     }

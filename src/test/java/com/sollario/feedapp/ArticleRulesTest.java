@@ -42,6 +42,7 @@ public class ArticleRulesTest {
 
         pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
+        assertEquals("ArticleSDK.showLogin", dart.calls.get(dart.calls.lastIndexOf("ArticleSDK.articleViewed") + 1));
         assertEquals(true, dart.last("ArticleSDK.showLogin"));
         assertTrue(screen.isFinishing());
     }

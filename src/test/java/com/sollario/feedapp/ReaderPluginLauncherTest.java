@@ -109,11 +109,15 @@ public class ReaderPluginLauncherTest {
     }
 
     @Test
-    public void deleteDownloadEditionRemovesItFromDatabaseAndDisk() {
+    public void deleteDownloadEditionRemovesItFromDatabaseAndDiskButNotItsBookmarks() {
         Readers.download(dart, "times-0501");
+        Readers.bookmark("times-0501", 1, true);
         assertEquals(true, call("deletedownloadedition", Dart.map("editionJson", Dart.map("editionguid", "times-0501"))));
         assertEquals(new ArrayList<>(), call("downloads", null));
         assertFalse(editionDir("times-0501").exists());
+        List<?> bookmarks = (List<?>) call("bookmarks", null);
+        assertEquals(1, bookmarks.size());
+        assertEquals("times-0501-a2", ((Map<?, ?>) bookmarks.get(0)).get("pageId"));
     }
 
     @Test

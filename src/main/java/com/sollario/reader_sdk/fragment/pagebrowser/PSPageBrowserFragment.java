@@ -200,8 +200,6 @@ public class PSPageBrowserFragment<P extends BaseReaderPage> extends BaseContent
             item.name = mIsPopup ? page.getName() : null;
             item.displayName = page.getDisplayName();
             item.number = page.getPageNum();
-            item.isEncrypted = page.isEncrypted();
-            item.lastModified = page.getLastModified();
             items.add(item);
             if (page.getPageNum() == mStartPage) {
                 startIndex = i;

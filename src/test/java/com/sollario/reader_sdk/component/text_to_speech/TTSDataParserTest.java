@@ -15,7 +15,7 @@ public class TTSDataParserTest {
     public void articleIsReadAsItsHeadingsParagraphsAndListItems() {
         String html = "<html><head><title>Skipped</title></head><body><h1>Harbour</h1><p>It <b>opened</b> again.</p>"
                 + "<p> </p><ul><li><p>Boats</p></li><li>Ferries</li></ul><div>Not read</div></body></html>";
-        TTSData data = TTSDataParser.parseTTSContent(new PopupContentObject("a1", "http://host/a1.html", html));
+        TTSData data = TTSDataParser.parseTTSContent(new PopupContentObject("http://host/a1.html", html));
         assertEquals(Arrays.asList("Harbour", "It opened again.", "Boats", "Ferries"), data.getParagraphs());
         assertEquals(BufferedDiskBasedCache.getFilenameForKey("http://host/a1.html"), data.getGuid());
     }

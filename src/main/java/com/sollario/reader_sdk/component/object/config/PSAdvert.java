@@ -1,7 +1,7 @@
 package com.sollario.reader_sdk.component.object.config;
 
 /**
- * The advert options sent with loadedition, kept as read with Gson; no screen reads them yet.
+ * The advert options sent with loadedition, as read with Gson.
  */
 public class PSAdvert {
 }

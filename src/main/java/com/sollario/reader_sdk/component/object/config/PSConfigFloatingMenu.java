@@ -1,7 +1,7 @@
 package com.sollario.reader_sdk.component.object.config;
 
 /**
- * The configuration of a reader's floating menu; no screen reads an option of it yet.
+ * The configuration of a reader's floating menu, as the config holds it.
  */
 public class PSConfigFloatingMenu {
 }

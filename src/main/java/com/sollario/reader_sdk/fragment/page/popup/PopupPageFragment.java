@@ -101,7 +101,7 @@ public class PopupPageFragment extends WebViewFragment {
     private void setHtml(String html) {
         mHtmlContent = html;
         if (html != null) {
-            mPopupContentObject = new PopupContentObject(mPopupPage.getId(), getShareLink(), html);
+            mPopupContentObject = new PopupContentObject(getShareLink(), html);
         }
     }
 

@@ -86,10 +86,11 @@ public abstract class BasePageDao<E extends BaseReaderPage> {
     }
 
     /**
-     * Deletes every page of the edition.
+     * Deletes the edition's pages but the bookmarked ones, which stay as not downloaded.
      */
     public void deletePagesOfEdition(String editionGuid) {
-        delete(new SimpleSQLiteQuery("DELETE FROM " + getTableName() + " WHERE editionGuid = ?", new Object[]{editionGuid}));
+        delete(new SimpleSQLiteQuery("DELETE FROM " + getTableName() + " WHERE editionGuid = ? AND isBookmarked = 0", new Object[]{editionGuid}));
+        delete(new SimpleSQLiteQuery("UPDATE " + getTableName() + " SET isDownloaded = 0 WHERE editionGuid = ?", new Object[]{editionGuid}));
     }
 
     private SimpleSQLiteQuery query(String where, Object... args) {

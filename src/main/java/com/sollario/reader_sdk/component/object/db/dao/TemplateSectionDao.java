@@ -1,7 +1,7 @@
 package com.sollario.reader_sdk.component.object.db.dao;
 
 /**
- * The TemplateSection table. Nothing reads or writes it through a DAO method yet.
+ * The DAO of the TemplateSection table, with no methods of its own.
  */
 public abstract class TemplateSectionDao {
 }
