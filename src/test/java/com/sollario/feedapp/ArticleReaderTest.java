@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.sollario.feedapp.activities.FlutterPopupsReaderContainerActivity;
 import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.pagebrowser.PSComicPageBrowserFragment;
+import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
 import com.sollario.reader_sdk.fragment.pagebrowser.PSPageBrowserFragment;
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
 
@@ -77,6 +84,20 @@ public class ArticleReaderTest {
         return (Map<?, ?>) dart.last("Reader." + method);
     }
 
+    private PSPopupReader articles() {
+        return (PSPopupReader) reader.getSupportFragmentManager().findFragmentById(com.sollario.feedapp.R.id.reader_fragment_target);
+    }
+
+    /** The page browser shown, once its label reads as given. */
+    private PSPageBrowserFragment<?> browserLabelled(String label) {
+        Readers.await(() -> {
+            Fragment browser = reader.getSupportFragmentManager().findFragmentById(R.id.pageBrowser_container);
+            return browser != null && browser.getView() != null
+                    && label.equals(((TextView) browser.requireView().findViewById(R.id.pageBrowserPageNumber)).getText().toString());
+        });
+        return (PSPageBrowserFragment<?>) reader.getSupportFragmentManager().findFragmentById(R.id.pageBrowser_container);
+    }
+
     @Test
     public void shareBookmarkPrintAndWebViewButtonsActAndTellDart() throws Exception {
         open("times-0501");
@@ -105,13 +126,18 @@ public class ArticleReaderTest {
     }
 
     @Test
-    public void textSizeAndTextToSpeechPanelsAndThePageBrowser() throws Exception {
+    public void textSizeAndTextToSpeechPanels() throws Exception {
         open("times-0501", "readerArticleParserSelector", "p", "ttsLocale", "en_GB");
         View fonts = reader.findViewById(R.id.fontadjusterView);
         View tts = reader.findViewById(R.id.psTextToSpeechView);
         click("Open Text Size Dialog");
         assertEquals(View.VISIBLE, fonts.getVisibility());
         assertTrue(hasButton("Close Text Size Dialog"));
+        WebView page = ((PopupPageFragment) articles().getPagesAdapter().getExistingFragment(0)).getWebView();
+        for (int size : new int[]{120, 140, 160, 100}) {
+            fonts.findViewById(R.id.fontAdjusterStep).performClick();
+            Readers.await(() -> page.getSettings().getTextZoom() == size);
+        }
 
         click("Open Text To Speech Dialog");
         assertEquals(View.VISIBLE, tts.getVisibility());
@@ -135,16 +161,29 @@ public class ArticleReaderTest {
         assertTrue(saved.contains("Fishing boats") && !saved.contains("Harbour reopens"));
         tts.findViewById(R.id.ttsSave).performClick();
         assertTrue(event("removeTTS").get("ttsData").toString().contains("Fishing boats"));
+    }
 
+    @Test
+    public void pageBrowserLabelsArticlesInTheAppsWordsTabsSectionsAndGoesToTheOneTapped() throws Exception {
+        open("times-0501", "language", "{\"article\":\"Story\",\"of\":\"/\"}");
         click("Close Page Browser"); // the default state's label, as ToolbarActionHelper gives it
-        assertTrue(reader.getSupportFragmentManager().findFragmentById(R.id.pageBrowser_container) instanceof PSPageBrowserFragment);
+        PSPageBrowserFragment<?> browser = browserLabelled("Story 1 / 3");
+        TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Sport", tabs.getTabAt(1).getText());
+        assertEquals(0, tabs.getSelectedTabPosition());
         // a bookmark made meanwhile shows once the browser closes
-        PSPopupReader articles = (PSPopupReader) reader.getSupportFragmentManager().findFragmentById(com.sollario.feedapp.R.id.reader_fragment_target);
         Readers.Got<PageCollection> added = new Readers.Got<>();
-        ReaderManagerInstance.getInstance().getBookmarkManager().addBookmarks(List.of(articles.getCurrentPage()), articles.getPageCollection(), false, added);
+        ReaderManagerInstance.getInstance().getBookmarkManager().addBookmarks(List.of(articles().getCurrentPage()), articles().getPageCollection(), false, added);
         added.await();
         reader.onBackPressed();
         Readers.await(() -> hasButton("Remove Bookmark"));
+
+        // the footer's label opens it too
+        reader.findViewById(com.sollario.feedapp.R.id.tvPageLabel).performClick();
+        ViewGroup carousel = browserLabelled("Story 1 / 3").requireView().findViewById(R.id.pageBrowserCarousel);
+        ((ViewGroup) carousel.getChildAt(0)).getChildAt(2).performClick();
+        Readers.await(() -> "3".equals(event("editionArticlePageChanged").get("pageNumber")));
     }
 
     @Test
@@ -162,20 +201,31 @@ public class ArticleReaderTest {
         // a page change closes the panels
         assertEquals(View.GONE, reader.findViewById(R.id.fontadjusterView).getVisibility());
         assertEquals(View.VISIBLE, footer.findViewById(com.sollario.feedapp.R.id.linearPrev).getVisibility());
+        footer.findViewById(com.sollario.feedapp.R.id.linearNext).performClick();
+        Readers.await(() -> "3".equals(event("editionArticlePageChanged").get("pageNumber")));
+        // the last article has no next
+        Readers.await(() -> footer.findViewById(com.sollario.feedapp.R.id.linearNext).getVisibility() == View.GONE);
         footer.findViewById(com.sollario.feedapp.R.id.linearPrev).performClick();
-        Readers.await(() -> "1".equals(event("editionArticlePageChanged").get("pageNumber")));
+        Readers.await(() -> "2".equals(event("editionArticlePageChanged").get("pageNumber")));
     }
 
     @Test
-    public void comicContentOpensTheComicPageBrowserFromTheFooter() throws Exception {
-        open("comics-0501");
+    public void comicContentOpensTheComicPageBrowserOnItsPanelsFromTheFooter() throws Exception {
+        open("comics-0501", "language", "{\"pannel\":\"Panel\",\"of\":\"/\"}");
         assertEquals("1", event("editionArticlePageChanged").get("panelId"));
         View footer = reader.findViewById(com.sollario.feedapp.R.id.navigation_footer_view);
+        footer.findViewById(com.sollario.feedapp.R.id.linearNext).performClick();
+        Readers.await(() -> "2".equals(event("editionArticlePageChanged").get("panelId")));
         TextView label = footer.findViewById(com.sollario.feedapp.R.id.tvPageLabel);
         assertEquals(reader.getString(com.sollario.feedapp.R.string.view_all_comics), label.getText().toString());
         assertEquals(View.VISIBLE, footer.findViewById(com.sollario.feedapp.R.id.imgPageBrowserOpen).getVisibility());
         label.performClick();
-        Readers.await(() -> reader.getSupportFragmentManager().findFragmentById(R.id.pageBrowser_container) instanceof PSComicPageBrowserFragment);
+        // panels are labelled by their story indexes, counted from 1
+        PSPageBrowserFragment<?> browser = browserLabelled("Panel 2 / 3");
+        assertTrue(browser instanceof PSComicPageBrowserFragment);
+        TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("The Cat", tabs.getTabAt(0).getText());
     }
 
     @Test

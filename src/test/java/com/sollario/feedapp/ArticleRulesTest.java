@@ -5,23 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-import android.widget.FrameLayout;
-
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.gson.Gson;
-import com.sollario.feedapp.models.ContentFontStyles;
-import com.sollario.feedapp.models.WebViewPage;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,50 +38,22 @@ public class ArticleRulesTest {
         assertTrue(screen.isFinishing());
     }
 
-    static WebViewPage page(String accessLevel) {
-        WebViewPage page = new WebViewPage();
-        page.accessLevel = accessLevel;
-        page.htmlContent = "<style>{{{Fonts}}} h1{font-family:StyleFont1Name} p{font-family:StyleFont2Name}"
-                + " i{font-family:StyleFont20Name}</style><link href='{{{GoogleFonts}}}'>"
-                + "<body class='{{{User.MeteringExceded}}}' data-size='{{{fontMultiplier}}}'>";
-        return page;
-    }
-
     @Test
-    public void meteringPlaceholderIsExcededOnlyForLoggedOutReadersPastTheLimitOnMeteredPages() {
-        MyPagerAdapter adapter = new MyPagerAdapter();
-        adapter.setWebViewPages(Arrays.asList(page("metered"), page("free")));
-        adapter.setLoginState("loggedout");
-        adapter.setMaxMeteringPages(2);
-        adapter.setStartMeteringCount(2);
-        String placeholder = "{{{User.MeteringExceded}}}";
-        assertEquals("exceded", adapter.checkMeteringString(0, placeholder));
-        assertEquals("", adapter.checkMeteringString(1, placeholder));
-        adapter.setStartMeteringCount(1);
-        assertEquals("", adapter.checkMeteringString(0, placeholder));
-        adapter.setStartMeteringCount(3);
-        assertEquals("exceded", adapter.checkMeteringString(1, placeholder));
-        adapter.setLoginState("loggedin");
-        assertEquals("", adapter.checkMeteringString(0, placeholder));
-    }
-
-    @Test
-    public void pagesGetEmbeddedOrWebFontsAndTheTextSize() throws Exception {
-        MyPagerAdapter adapter = new MyPagerAdapter();
-        adapter.setWebViewPages(Collections.singletonList(page("free")));
-        adapter.setTextSizeMultipler(1.25f);
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        assertTrue(Articles.html((WebView) adapter.instantiateItem(container, 0)).contains("h1{font-family:StyleFont1Name}"));
-
-        adapter.setFontsData(new Gson().fromJson(Articles.properties(Articles.data()).getJSONObject("fontsData").toString(),
-                ContentFontStyles.class));
-        String html = Articles.html((WebView) adapter.instantiateItem(container, 0));
-        assertTrue(html, html.startsWith("<style>@font-face {font-family: 'thesunbold';"
+    public void pagesGetTheMeteringClassTheirFontsAndTheTextSize() throws Exception {
+        Dart dart = Boot.start();
+        JSONObject data = Articles.data();
+        // the first article is metered on opening: the count is 2 of 2 when the pages are built
+        Articles.properties(data).put("meteringStartCount", 1).put("textSizeMultiplier", 1.25);
+        WebViewFull screen = ArticleScreensTest.open(dart, "openArticles", data, WebViewFull.class);
+        MyPagerAdapter adapter = (MyPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+        String metered = Articles.html(adapter.getContainers().get(0));
+        assertTrue(metered, metered.startsWith("<html><head><style>@font-face {font-family: 'thesunbold';"
                 + "src: url('file:///android_asset/fonts/thesunbold.ttf')}  h1{font-family:thesunbold; color: rgb(0,0,0)}"
-                + " p{font-family:Roboto; font-weight:400; color: rgb(20,20,20)}"
-                + " i{font-family:Roboto; font-weight:300; color: rgb(0,0,0)}</style>"));
-        assertTrue(html, html.contains("<link href='Roboto:400|Open Sans:600|Merriweather:400|Roboto:300'>"));
-        assertTrue(html, html.endsWith("class='' data-size='1.25'>"));
+                + " p{font-family:Roboto; font-weight:400; color: rgb(20,20,20)}</style>"));
+        assertTrue(metered, metered.contains("family=Roboto:400|Open Sans:600|Merriweather:400|Roboto:300'"));
+        assertTrue(metered, metered.contains("class='exceded' data-size='1.25'"));
+        // a free page counts only the articles read
+        assertTrue(Articles.html(adapter.getContainers().get(1)).contains("class='' data-size='1.25'"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleScreensTest {
@@ -149,31 +150,35 @@ public class ArticleScreensTest {
     @Test
     public void textToSpeechViewFollowsItsChannelAndReportsItsButtons() throws Exception {
         Dart dart = Boot.start();
+        Language before = Language.getInstance();
         new Gson().fromJson("{\"paragraphs\": \"Absatz\", \"of\": \" von \"}", Language.class).setInstance();
-        WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
-        View tts = screen.findViewById(R.id.textToSpeechView);
-        SeekBar seekBar = tts.findViewById(R.id.seekBar);
-        TextView count = tts.findViewById(R.id.tvCount);
+        try {
+            WebViewFull screen = open(dart, "openArticles", Articles.data(), WebViewFull.class);
+            View tts = screen.findViewById(R.id.textToSpeechView);
+            SeekBar seekBar = tts.findViewById(R.id.seekBar);
+            TextView count = tts.findViewById(R.id.tvCount);
 
-        dart.call("TextToSpeechSDK", "seekBarMaxSize", Dart.map("max", 10, "playIndex", 2));
-        assertEquals(9, seekBar.getMax());
-        assertEquals("Absatz 3/10", count.getText().toString());
-        dart.call("TextToSpeechSDK", "updateSeekBar", Dart.map("currentIndex", 5));
-        assertEquals("Absatz 6 von 10", count.getContentDescription().toString());
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        assertEquals(Dart.map("index", 0, "seekBarValue", 5), dart.last("ArticleSDK.ttsSeekBarChanged"));
+            dart.call("TextToSpeechSDK", "seekBarMaxSize", Dart.map("max", 10, "playIndex", 2));
+            assertEquals(9, seekBar.getMax());
+            assertEquals("Absatz 3/10", count.getText().toString());
+            dart.call("TextToSpeechSDK", "updateSeekBar", Dart.map("currentIndex", 5));
+            assertEquals("Absatz 6 von 10", count.getContentDescription().toString());
+            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            assertEquals(Dart.map("index", 0, "seekBarValue", 5), dart.last("ArticleSDK.ttsSeekBarChanged"));
 
-        tts.findViewById(R.id.imgPlay).performClick();
-        assertEquals(Dart.map("index", 0, "play", true), dart.last("ArticleSDK.ttsTogglePlayback"));
-        assertEquals(View.VISIBLE, tts.findViewById(R.id.imgPause).getVisibility());
-        dart.call("TextToSpeechSDK", "resetSeekBar", null);
-        assertEquals(View.VISIBLE, tts.findViewById(R.id.imgPlay).getVisibility());
-        assertEquals(View.GONE, tts.findViewById(R.id.imgPause).getVisibility());
+            tts.findViewById(R.id.imgPlay).performClick();
+            assertEquals(Dart.map("index", 0, "play", true), dart.last("ArticleSDK.ttsTogglePlayback"));
+            assertEquals(View.VISIBLE, tts.findViewById(R.id.imgPause).getVisibility());
+            dart.call("TextToSpeechSDK", "resetSeekBar", null);
+            assertEquals(View.VISIBLE, tts.findViewById(R.id.imgPlay).getVisibility());
+            assertEquals(View.GONE, tts.findViewById(R.id.imgPause).getVisibility());
 
-        dart.answers.put("ArticleSDK.isTTSBookmarked", true);
-        tts.findViewById(R.id.imgDownload).performClick();
-        assertEquals(Dart.map("index", 0), dart.last("ArticleSDK.ttsToggleBookmark"));
-        assertEquals("Remove saved audio", tts.findViewById(R.id.imgDownload).getContentDescription().toString());
-        new Language().setInstance();
+            dart.answers.put("ArticleSDK.isTTSBookmarked", true);
+            tts.findViewById(R.id.imgDownload).performClick();
+            assertEquals(Dart.map("index", 0), dart.last("ArticleSDK.ttsToggleBookmark"));
+            assertEquals("Remove saved audio", tts.findViewById(R.id.imgDownload).getContentDescription().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Language.class, "instance", before);
+        }
     }
 }

@@ -38,10 +38,7 @@ public class BrightcoveTest {
         ActivityController<BrightcovePlayerActivity> player =
                 Robolectric.buildActivity(BrightcovePlayerActivity.class, intent).setup();
 
-        for (int i = 0; i < 500 && !dart.calls.contains("Brightcove.play"); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        Readers.await(() -> dart.calls.contains("Brightcove.play"));
         assertEquals(event("0", "0", "0-25"), dart.last("Brightcove.play"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         List<Object> milestones = new ArrayList<>();

@@ -18,6 +18,8 @@ import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
 
+import contentserver.ContentServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,9 +90,10 @@ public class ReaderPluginLauncherTest {
     public void cancelEditionDownloadStopsTheDownload() {
         assertEquals(false, call("cancelEditionDownload", Dart.map("editionGuid", "comics-0501")));
         call("downloadedition", Dart.map("pubguid", "pub-comics", "editionguid", "comics-0501"));
-        // asked until the download has begun and then stops
-        Readers.await(() -> Boolean.TRUE.equals(call("cancelEditionDownload", Dart.map("url", "", "editionGuid", "comics-0501")))
-                && dart.last("Channelcomics-0501.progresscomics-0501") != null && Readers.percent(dart.last("Channelcomics-0501.progresscomics-0501")) == -1);
+        Readers.await(() -> dart.last("Channelcomics-0501.progresscomics-0501") != null);
+        assertEquals(true, call("cancelEditionDownload", Dart.map("url", "", "editionGuid", "comics-0501")));
+        assertEquals(-1.0, Readers.percent(Readers.downloaded(dart, "comics-0501")), 0);
+        assertEquals(new ArrayList<>(), call("downloads", null));
         assertFalse(editionDir("comics-0501").exists());
     }
 
@@ -121,7 +124,7 @@ public class ReaderPluginLauncherTest {
     }
 
     @Test
-    public void bookmarksListsTheBookmarkedPagesWithTheirEditions() {
+    public void bookmarksListsTheBookmarkedPagesWithTheirEditions() throws Exception {
         assertEquals(new ArrayList<>(), call("bookmarks", null));
         Readers.download(dart, "times-0501");
         Readers.bookmark("times-0501", 1, false);
@@ -135,7 +138,7 @@ public class ReaderPluginLauncherTest {
             if ("replica".equals(map.get("type"))) {
                 assertEquals(Dart.map("date", "2024-05-01", "name", "Morning Edition", "pageNum", 2, "pageId", "times-0501-p2"),
                         subMap(map, "date", "name", "pageNum", "pageId"));
-                assertTrue(map.get("url").toString().contains("pages/times-0501-p2.jpg"));
+                assertEquals(ContentServer.start() + "pages/times-0501-p2.jpg?apiKey=key-1&lastModified=1714550400", map.get("url"));
             } else {
                 assertEquals(Dart.map("type", "article", "date", "Morning Edition", "name", "Harbour reopens", "pageNum", 1, "pageId", "times-0501-a1"),
                         subMap(map, "type", "date", "name", "pageNum", "pageId"));
@@ -159,6 +162,11 @@ public class ReaderPluginLauncherTest {
         Readers.bookmark("times-0501", 2, false);
         assertEquals(true, call("deletebookmark", Dart.map("editionguid", "times-0501", "pageId", "times-0501-p2", "page", 2, "clearAll", false)));
         Readers.await(() -> ((List<?>) call("bookmarks", null)).size() == 2);
+        List<Object> left = new ArrayList<>();
+        for (Object bookmark : (List<?>) call("bookmarks", null)) {
+            left.add(((Map<?, ?>) bookmark).get("pageId"));
+        }
+        assertEquals(Arrays.asList("times-0501-p1", "times-0501-p3"), left);
         assertEquals(true, call("deletebookmark", Dart.map("editionguid", "times-0501", "pageId", "", "page", 0, "clearAll", true)));
         Readers.await(() -> ((List<?>) call("bookmarks", null)).isEmpty());
     }

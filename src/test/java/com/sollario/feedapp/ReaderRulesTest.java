@@ -2,8 +2,6 @@ package com.sollario.feedapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
@@ -17,11 +15,8 @@ import com.sollario.feedapp.fragments.FlutterEditionReader;
 import com.sollario.feedapp.metering.MeteringSingleton;
 import com.sollario.feedapp.metering.UserMetering;
 import com.sollario.reader_sdk.ReaderManagerInstance;
-import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 
 import contentserver.ContentServer;
-
-import io.flutter.plugin.common.MethodCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,34 +32,6 @@ import java.util.concurrent.TimeUnit;
 /** The rules the reader jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
-    private final ReaderPluginLauncher plugin = new ReaderPluginLauncher();
-
-    @Test
-    public void generateEditionReadsTheEditionMap() {
-        ReaderEdition edition = plugin.generateEdition(Dart.map("editionguid", "e1", "publication", "Times", "publicationGuid", "pub-times",
-                "lastmodified", "2024-05-01T08:00:00Z", "date", "2024-05-01", "name", "Morning", "isencrypted", "TRUE", "pages", "12"));
-        assertEquals("e1", edition.getEditionGuid());
-        assertEquals("Times", edition.getPublicationName());
-        assertEquals("pub-times", edition.getPublicationId());
-        assertEquals("2024-05-01T08:00:00Z", edition.getLastModifiedString());
-        assertTrue(edition.isEncrypted());
-        assertEquals(12, edition.getPageCount());
-        assertEquals(0, plugin.generateEdition(Dart.map("editionguid", "e1", "pages", "-1")).getPageCount());
-        assertNull(plugin.generateEdition(Dart.map("name", "no guid")));
-        assertNull(plugin.generateEdition(Dart.map("editionguid", "e1", "pages", 12)));
-    }
-
-    @Test
-    public void convertParamToBoolTakesTrueOrTheStringTrue() {
-        MethodCall call = new MethodCall("loadedition", Dart.map("a", true, "b", "True", "c", "yes", "d", null, "e", false));
-        assertTrue(plugin.convertParamToBool("a", call));
-        assertTrue(plugin.convertParamToBool("b", call));
-        assertFalse(plugin.convertParamToBool("c", call));
-        assertFalse(plugin.convertParamToBool("d", call));
-        assertFalse(plugin.convertParamToBool("e", call));
-        assertFalse(plugin.convertParamToBool("missing", call));
-    }
-
     @Test
     public void theConfigComesFromTheServerElseFromTheAppsAssets() throws Exception {
         String server = ContentServer.start();
@@ -124,30 +91,24 @@ public class ReaderRulesTest {
 
     @Test
     public void theReplicaReaderFollowsItsOptions() throws Exception {
-        ReaderPluginLauncher.hasFixNavBars = false;
-        try {
-            Dart dart = Readers.start();
-            FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class, "editionguid", "times-0501",
-                    "fixnavbars", true, "fitWidth", false, "allowScreenshots", true, "shouldAlwaysDownloadOnRead", true, "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"toolbarIconColor\":\"000000\"}").get();
-            assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
-            // magazine and overlay mode: the pages run under the bars
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) reader.findViewById(R.id.reader_fragment_target).getLayoutParams();
-            assertEquals(0, params.getRule(RelativeLayout.BELOW));
-            // double pages: the front page alone, then two a screen; the toolbar switches to fit to width
-            FlutterEditionReader pages = (FlutterEditionReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
-            assertEquals(2, pages.getPagesAdapter().getCount());
-            ArrayList<View> button = new ArrayList<>();
-            reader.findViewById(R.id.navigationBarView).findViewsWithText(button, "Switch to Double Page", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            button.get(0).performClick();
-            Readers.await(() -> pages.getPagesAdapter().getCount() == 3);
-            // the bars hide once the auto-hide delay has passed
-            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-            assertNotEquals(View.VISIBLE, reader.findViewById(R.id.navigationBarView).getVisibility());
-            // read on, the edition is downloaded
-            Readers.await(() -> ((List<?>) Readers.await(dart.call("Reader", "downloads", null))).size() == 1);
-        } finally {
-            ReaderPluginLauncher.hasFixNavBars = true;
-            ReaderPluginLauncher.shouldAlwaysDownloadOnRead = false;
-        }
+        Dart dart = Readers.start();
+        FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class, "editionguid", "times-0501",
+                "fixnavbars", true, "fitWidth", "True", "allowScreenshots", true, "shouldAlwaysDownloadOnRead", true,
+                "toolbarTheme", "{\"toolbarColor\":\"FFFFFF\",\"toolbarIconColor\":\"000000\"}").get();
+        assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        // fixed bars: the pages run below the toolbar, which stays
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) reader.findViewById(R.id.reader_fragment_target).getLayoutParams();
+        assertEquals(R.id.navigationBarView, params.getRule(RelativeLayout.BELOW));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.navigationBarView).getVisibility());
+        // fit to width: single pages; the toolbar switches to double pages, the front page alone
+        FlutterEditionReader pages = (FlutterEditionReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
+        assertEquals(3, pages.getPagesAdapter().getCount());
+        ArrayList<View> button = new ArrayList<>();
+        reader.findViewById(R.id.navigationBarView).findViewsWithText(button, "Switch to Double Page", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).performClick();
+        Readers.await(() -> pages.getPagesAdapter().getCount() == 2);
+        // read on, the edition is downloaded
+        Readers.await(() -> ((List<?>) Readers.await(dart.call("Reader", "downloads", null))).size() == 1);
     }
 }

@@ -74,7 +74,7 @@ public final class Readers {
      */
     public static <T extends Activity> ActivityController<T> open(Dart dart, Class<T> type, Object... options) {
         Map<String, Object> args = Dart.map("page", "1", "hideToolbarOnEditionPinchToZoom", false, "hasMetering", false, "maxPages", -1,
-                "hasComicContent", false);
+                "hasComicContent", false, "shouldAlwaysDownloadOnRead", false);
         args.putAll(Dart.map(options));
         assertEquals(true, await(dart.call("Reader", "loadedition", args)));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -65,9 +65,10 @@ public class WebChannelTest {
         dart.call("PageViewController", "next", null);
         assertEquals(Dart.map("index", 2), dart.last("WebChannel.pageIndex"));
         assertEquals(true, dart.last("WebChannel.incrementMetering"));
+        dart.call("PageViewController", "prev", null);
+        assertEquals(Dart.map("index", 1), dart.last("WebChannel.pageIndex"));
         dart.call("PageViewController", "first", null);
         assertEquals(Dart.map("index", 0), dart.last("WebChannel.pageIndex"));
-        dart.call("PageViewController", "prev", null);
         dart.call("PageViewController", "last", null);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(dart.call("PageViewController", "loadUrl", "https://x.example/").done);

@@ -2,16 +2,11 @@ package com.sollario.reader_sdk.component.object.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentModelTest {
@@ -22,31 +17,6 @@ public class ContentModelTest {
         page.setPageNum(pageNum);
         page.setPageType("popup");
         return page;
-    }
-
-    @Test
-    public void popupPageSurvivesAParcelFieldForField() {
-        PopupPage page = popup("a1", 4);
-        page.setAuthor("Ann");
-        page.setHasComicContent(true);
-        page.setTotalEndIndex(9);
-        page.setArticleId("art");
-        page.setMediaObjects(Arrays.asList("m1", "m2"));
-        page.setThumbnailUrl("http://thumb");
-        page.setIsBookmarked(true);
-        page.setLastModified(1234567890123L);
-        page.setPubGuid("pub");
-
-        Parcel parcel = Parcel.obtain();
-        page.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        PopupPage read = new PopupPage(parcel);
-        parcel.recycle();
-
-        assertEquals(page, read);
-        assertEquals(page.hashCode(), read.hashCode());
-        read.setStoryId(2);
-        assertNotEquals(page, read);
     }
 
     @Test

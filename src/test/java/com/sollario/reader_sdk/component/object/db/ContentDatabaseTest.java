@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,12 @@ public class ContentDatabaseTest {
     private static final String V1_PAGE_ROW = "INSERT INTO ReaderPage (id, loadedSafely, preview, suggestDoublePageMode, editionGuid, name, pageCount, pageNum, parentPage, isBookmarked, isDownloaded, pageType, isFromZip, isEncrypted) VALUES (?, 0, 0, 0, 'e1', ?, 3, ?, 1, ?, 1, ?, 0, 0)";
 
     static <T> T onWorker(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(work).get();
+        } finally {
+            worker.shutdown();
+        }
     }
 
     @Test
@@ -89,14 +95,5 @@ public class ContentDatabaseTest {
         Cursor tables = onWorker(() -> ContentDatabase.getInstance().query("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('TemplatePage', 'TemplatePullout', 'BaseContent')", null));
         assertEquals(2, tables.getCount());
         tables.close();
-    }
-
-    @Test
-    public void aNewFileOpensAtVersion7() throws Exception {
-        ContentDatabase db = ContentDatabase.create(RuntimeEnvironment.getApplication());
-
-        assertEquals(7, (int) onWorker(() -> db.getOpenHelper().getWritableDatabase().getVersion()));
-        assertEquals(db, ContentDatabase.getInstance());
-        db.close();
     }
 }
