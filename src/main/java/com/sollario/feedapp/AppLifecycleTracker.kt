@@ -34,7 +34,8 @@ class AppLifecycleTracker : android.app.Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (!FlutterPopupsReaderContainerActivity.isPopupActivityOpen){
+        // Only the destroy of the last activity left, not a rotation, closes the app.
+        if (numStarted == 0 && !activity.isChangingConfigurations && !FlutterPopupsReaderContainerActivity.isPopupActivityOpen){
             ReaderPluginLauncher.sendEvent("appClose", hashMapOf<String, Any>())
         }
     }

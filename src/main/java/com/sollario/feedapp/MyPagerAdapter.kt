@@ -44,7 +44,7 @@ class MyPagerAdapter : PagerAdapter() {
     var containers = SparseArray<WebView>()
 
     override fun getItemPosition(obj: Any): Int {
-        return startIndex
+        return POSITION_UNCHANGED
     }
 
     /**
@@ -382,6 +382,7 @@ class MyPagerAdapter : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as WebView)
+        obj.destroy()
         this.containers.remove(position)
     }
 

@@ -62,6 +62,9 @@ public class PageViewControllerPlugin : FlutterPlugin, ActivityAware {
                         intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
                         ContextCompat.startActivity(context, intent, null)
                     }
+                    result.success(null)
+                } else {
+                    result.notImplemented()
                 }
             }
 

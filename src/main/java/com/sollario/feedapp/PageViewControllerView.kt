@@ -66,10 +66,11 @@ class PageViewControllerView(
             )
             "prev" -> if (index > 0) viewpager.setCurrentItem(index - 1)
             "first" -> viewpager.currentItem = 0
-            "loadUrl" -> loadUrl(methodCall, result)
+            "loadUrl" -> return loadUrl(methodCall, result)
             "updateTextSize" -> updateTextSize(methodCall)
-            else -> result.notImplemented()
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 
     private fun loadUrl(methodCall: MethodCall, result: MethodChannel.Result) {
@@ -117,7 +118,7 @@ class PageViewControllerView(
                 var newUrl = url
 
                 if (isMembersUrl(newUrl)) {
-                    newUrl = "$newUrl?token=$userToken"
+                    newUrl = Uri.parse(newUrl).buildUpon().appendQueryParameter("token", userToken).build().toString()
                 }
                 if (newUrl.startsWith("app://")) {
 
@@ -215,8 +216,7 @@ class PageViewControllerView(
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        // ViewPagerViewer registers the same channel name, and whichever view is created last
-        // receives these calls.
+        // Of several such views, whichever is created last receives these calls.
         channel = MethodChannel(messenger, "PageViewController")
         channel.setMethodCallHandler(this)
     }

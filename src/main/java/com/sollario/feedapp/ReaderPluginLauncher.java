@@ -174,9 +174,9 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                         mReaderManager.getSharingManager().enableUrlMasking(true);
                                     }
                                     // A null edition makes loadConfig use the default config
-                                    // endpoint. The reply to setApiKey is sent only once a
-                                    // non-null config is delivered, including one from the asset
-                                    // fallback.
+                                    // endpoint. The reply to setApiKey is true once a non-null
+                                    // config is delivered, including one from the asset fallback,
+                                    // and false when the fallback fails too.
                                     loadConfig(null, call, new IContentManager.IContentListener<PSConfig>() {
                                         @Override
                                         public void deliverContent(PSConfig psConfig) {
@@ -200,8 +200,11 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                         @Override
                                         public void failed(ContentException e) {
                                             Log.e(TAG, "failed to load reader config");
+                                            PSThreadManager.getInstance().submitOnUiThread(() -> result.success(false));
                                         }
                                     });
+                                } else {
+                                    PSThreadManager.getInstance().submitOnUiThread(() -> result.success(false));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -367,7 +370,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                     handleLoadEdition(result, call);
                     break;
                 case "deleteSaveTTS":
-                    // With a missing or empty guid, no TTS audio is removed.
+                    // With a missing or empty guid, no TTS audio is removed and the reply is false.
                     final String guid = call.argument("guid");
                     if (guid != null && !guid.isEmpty()) {
                         final IContentManager.IContentListener listener = new IContentManager.IContentListener<IContent>() {
@@ -407,6 +410,8 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                         };
 
                         mReaderManager.getTTSManager().removeTTSAudio(guid, listener);
+                    } else {
+                        result.success(false);
                     }
                     break;
                 case "deletebookmark":
@@ -494,6 +499,8 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                     if (result != null)
                                         result.success(true);
                                 }
+                            } else {
+                                mHandler.post(() -> result.success(true));
                             }
                         }
 
@@ -586,9 +593,11 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                             });
                         }
                     });
+                    return;
                 }
             }
-
+            // Without an edition guid nothing is removed, and the reply is false.
+            result.success(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -881,7 +890,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
             }
 
             //hide nav bars on pinch to zoom
-            boolean shouldHideNavbarOnPinchToZoom = jsonObject.argument("hideToolbarOnEditionPinchToZoom");
+            boolean shouldHideNavbarOnPinchToZoom = Boolean.TRUE.equals(jsonObject.argument("hideToolbarOnEditionPinchToZoom"));
 
             if(shouldHideNavbarOnPinchToZoom){
                 configurationManager.setReaderAutoHideNavBarsOnPinchToZoom(true);
@@ -1219,16 +1228,20 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
      * @param configListener the config listener
      */
     private void loadConfig(final ReaderEdition edition, final MethodCall jsonObject, final IContentManager.IContentListener<PSConfig> configListener) {
-        // On failure the caller's failed() runs first. Then the asset or default fallback is tried
-        // with this same listener. A caller can therefore see failed() followed by
-        // deliverContent(). The setApiKey reply relies on that second delivery.
+        // On failure the asset or default fallback is tried once, with this same listener. The
+        // caller's failed() runs only when the fallback fails too.
         try {
             IContentManager.IContentListener listener2 = new IContentManager.IContentListener<PSConfig>() {
-                public void failed(ContentException error) {
-                    if (configListener != null) {
-                        configListener.failed(error);
-                    }
+                private boolean fallbackTried;
 
+                public void failed(ContentException error) {
+                    if (fallbackTried) {
+                        if (configListener != null) {
+                            configListener.failed(error);
+                        }
+                        return;
+                    }
+                    fallbackTried = true;
                     attemptLoadAssetConfig(edition, null, this);
                 }
 
@@ -1256,12 +1269,12 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
      */
     private void loadConfigForEditionDownload(final String pubGuid, final IContentManager.IContentListener<PSConfig> iContentListener) {
         // The config comes from the default endpoint; pubGuid is used only to find an asset
-        // fallback. Unlike loadConfig, the delivered config is not installed in the config
-        // manager.
+        // fallback, whose outcome goes straight to the caller. Unlike loadConfig, the delivered
+        // config is not installed in the config manager.
         try {
             IContentManager.IContentListener listener2 = new IContentManager.IContentListener<PSConfig>() {
                 public void failed(ContentException error) {
-                    attemptLoadAssetConfig(null, pubGuid, this);
+                    attemptLoadAssetConfig(null, pubGuid, iContentListener);
                 }
 
                 public void deliverContent(PSConfig config){
@@ -1378,7 +1391,8 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
 
     /**
      * Pages are opened in the Flutter container activity and fragment. uniqueId is the edition's
-     * publication id. A non-numeric pageNumber throws before the reader is requested.
+     * publication id. A non-numeric pageNumber throws before the reader is requested, and the
+     * call is answered as a failed load.
      */
     protected void loadEditionReader(final String pageNumber, final String articleGuid, final ReaderEdition edition, final Result result) {
         try {
@@ -1423,6 +1437,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
             });
         } catch (Exception e) {
             e.printStackTrace();
+            failLoadEdition(result);
         }
     }
 
@@ -1462,9 +1477,9 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 mReaderManager.getContentManager().getEdition(guid, editionListener);
             } else {
                 List<Map<String, Object>> bookmarks = new ArrayList<>();
-                ReaderEdition edition = null;
                 for (BaseReaderPage page : mBookmarkedPages) {
                     if (page != null) {
+                        ReaderEdition edition = null;
                         String editionGuid = page.getEditionGuid();
                         for (ReaderEdition pub : mBookmarkEditions) {
                             if (pub.getEditionGuid().equals(editionGuid)) {
@@ -1516,7 +1531,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                         }
                     }
                 }
-                if (bookmarks.size() > 0) {
+                if (mHandler != null) {
                     mHandler.post(() -> {
                         if (result != null) {
                             try {

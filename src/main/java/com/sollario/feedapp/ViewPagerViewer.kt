@@ -14,7 +14,8 @@ import io.flutter.plugin.platform.PlatformView
 import org.json.JSONArray
 
 /**
- * Shows a single WebView. "articles" is a JSON array string, and only element 0 is loaded as HTML.
+ * Shows a single WebView. "articles" is a JSON array string, and only element 0 is loaded as HTML
+ * (an empty array loads an empty page).
  */
 class ViewPagerViewer(
     context: Context,
@@ -29,13 +30,16 @@ class ViewPagerViewer(
         return webview
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        webview.destroy()
+    }
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {}
 
     init {
         webview = WebView(context)
-        // The channel is shared with PageViewControllerView. Calls reaching this view are ignored.
-        channel = MethodChannel(messenger, "PageViewController")
+        // A channel of its own, so PageViewControllerView keeps "PageViewController". Calls
+        // reaching this view are ignored.
+        channel = MethodChannel(messenger, "ViewPagerViewer")
         channel.setMethodCallHandler(this)
         if (creationParams is Map<*, *>) {
             val creationParams = creationParams as Map<*, *>?
@@ -44,7 +48,7 @@ class ViewPagerViewer(
                 val return_value = JSONArray(articles)
                 webview.loadDataWithBaseURL(
                     "file:///android_res/",
-                    return_value[0].toString(),
+                    return_value.optString(0),
                     "text/html",
                     "utf-8",
                     null

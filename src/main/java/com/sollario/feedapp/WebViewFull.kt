@@ -350,7 +350,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
                 // without case. Links with no scheme fail the check because the null-safe equals
                 // returns false.
                 if (isPublisherUrl(url)) {
-                    url = "$url?token=${webViewData.webViewProperties.userToken}"
+                    url = Uri.parse(url).buildUpon().appendQueryParameter("token", webViewData.webViewProperties.userToken).build().toString()
                 }
 
                 if (url.startsWith("app://")) {
@@ -817,7 +817,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
         adapter.textSizeMultipler = textSize
         // Every loaded page gets the new multiplier through its own multiplyFontSize function.
         // Exceptions from any entry are swallowed so the remaining pages are still updated.
-        for (i in 0..adapter.containers.size()) {
+        for (i in 0 until adapter.containers.size()) {
             try {
                 val container = adapter.containers[
                         adapter.containers.keyAt(i)
@@ -886,7 +886,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
 
 
     private fun stopMedia() {
-        for (i in 0..adapter.containers.size()) {
+        for (i in 0 until adapter.containers.size()) {
             try {
                 val container = adapter.containers[adapter.containers.keyAt(i)] as WebView
                 container.evaluateJavascript("stopMedia()") { }

@@ -3,6 +3,7 @@ package com.sollario.feedapp
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -200,8 +201,8 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
         var extraData = ExtendedDataHolder.getInstance()
 
-        // All setup depends on the "data" extra. Without it the activity shows the bare layout and
-        // webViewData stays uninitialised.
+        // All setup depends on the "data" extra and its "webViewData". Without them the activity
+        // shows the bare layout and webViewData stays uninitialised.
         if(extraData.hasExtra("data")){
 
             val extras = extraData.getExtra("data") as HashMap<String, String>
@@ -216,10 +217,11 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
                 webViewData = Gson().fromJson(jsonObject.toString(), WebViewData::class.java)
 
+            } else {
+                // Without "webViewData" the bare layout stays too.
+                return
             }
 
-            // webViewData is read unconditionally here, so "webViewJson" must be present in the
-            // extras.
             iconFolder = this.webViewData.webViewProperties.iconFolder
 
             setupWebView()
@@ -448,10 +450,9 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
                 var finalUrl = url
 
-                // The token is appended with '?', so these URLs are expected to have no query
-                // string yet.
+                // The token is added as a query parameter, after any the URL has.
                 if(url.startsWith("https://members.example"))
-                    finalUrl = url + "?token=${webViewData.webViewProperties.userToken}"
+                    finalUrl = Uri.parse(url).buildUpon().appendQueryParameter("token", webViewData.webViewProperties.userToken).build().toString()
 
                 when {
                     finalUrl.startsWith("app://") -> {

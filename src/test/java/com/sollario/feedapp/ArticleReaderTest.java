@@ -166,7 +166,7 @@ public class ArticleReaderTest {
     @Test
     public void pageBrowserLabelsArticlesInTheAppsWordsTabsSectionsAndGoesToTheOneTapped() throws Exception {
         open("times-0501", "language", "{\"article\":\"Story\",\"of\":\"/\"}");
-        click("Close Page Browser"); // the default state's label, as ToolbarActionHelper gives it
+        click("Open Page Browser");
         PSPageBrowserFragment<?> browser = browserLabelled("Story 1 / 3");
         TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
         assertEquals(2, tabs.getTabCount());
@@ -203,6 +203,8 @@ public class ArticleReaderTest {
         assertEquals(View.VISIBLE, footer.findViewById(com.sollario.feedapp.R.id.linearPrev).getVisibility());
         footer.findViewById(com.sollario.feedapp.R.id.linearNext).performClick();
         Readers.await(() -> "3".equals(event("editionArticlePageChanged").get("pageNumber")));
+        // the last section runs to the end
+        assertEquals("Sport", event("editionArticlePageChanged").get("pageSection"));
         // the last article has no next
         Readers.await(() -> footer.findViewById(com.sollario.feedapp.R.id.linearNext).getVisibility() == View.GONE);
         footer.findViewById(com.sollario.feedapp.R.id.linearPrev).performClick();

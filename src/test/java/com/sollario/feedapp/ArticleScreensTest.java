@@ -1,6 +1,7 @@
 package com.sollario.feedapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,8 @@ public class ArticleScreensTest {
         WebView page = ((MyPagerAdapter) pager.getAdapter()).getContainers().get(2);
         Articles.tap(page, "https://my.publisher.example/a");
         assertEquals("https://my.publisher.example/a?token=tok1", Articles.started().getStringExtra("url"));
+        Articles.tap(page, "https://my.publisher.example/a?s=1");
+        assertEquals("https://my.publisher.example/a?s=1&token=tok1", Articles.started().getStringExtra("url"));
         screen.finish();
     }
 
@@ -118,6 +121,10 @@ public class ArticleScreensTest {
         assertTrue(Articles.html((WebView) content.getChildAt(0)).contains("<h1>Three</h1>"));
         Articles.tap((WebView) content.getChildAt(0), "https://members.example/x");
         assertEquals("https://members.example/x?token=tok1", Articles.started().getStringExtra("url"));
+
+        // without its data the screen stays bare
+        assertEquals(true, dart.call("ArticleSDK", "openArticle", Dart.map()).value);
+        assertFalse(Robolectric.buildActivity(WebViewFullSimple.class, Articles.started()).setup().get().isFinishing());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.sollario.feedapp.activities.FlutterReaderContainerActivity;
 import com.sollario.feedapp.fragments.FlutterEditionReader;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.ReaderManagerInstance;
+import com.sollario.reader_sdk.component.object.content.PageCollection;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.fragment.reader.PSPopupReader;
 
 import contentserver.ContentServer;
@@ -58,6 +60,7 @@ public class ReaderPluginLauncherTest {
         assertEquals(FlutterPopupsReaderContainerActivity.class, manager.getClassManager().getPopupActivityClass());
         assertEquals(8, manager.getConfigManager().getArticles().settings.bkgCornerRadius);
         assertEquals(new ArrayList<>(), call("init", null));
+        assertEquals(false, call("setApiKey", Dart.map("api", "")));
     }
 
     @Test
@@ -121,10 +124,20 @@ public class ReaderPluginLauncherTest {
         List<?> bookmarks = (List<?>) call("bookmarks", null);
         assertEquals(1, bookmarks.size());
         assertEquals("times-0501-a2", ((Map<?, ?>) bookmarks.get(0)).get("pageId"));
+        assertEquals(false, call("deletedownloadedition", Dart.map("editionJson", Dart.map())));
     }
 
     @Test
     public void bookmarksListsTheBookmarkedPagesWithTheirEditions() throws Exception {
+        assertEquals(new ArrayList<>(), call("bookmarks", null));
+        // a bookmark whose edition can no longer be had is left out
+        ReaderPage gone = new ReaderPage();
+        gone.setId("wire-0430-p1");
+        gone.setEditionGuid("wire-0430");
+        gone.setPageNum(1);
+        Readers.Got<PageCollection> added = new Readers.Got<>();
+        ReaderManagerInstance.getInstance().getBookmarkManager().addBookmarks(List.of(gone), null, false, added);
+        added.await();
         assertEquals(new ArrayList<>(), call("bookmarks", null));
         Readers.download(dart, "times-0501");
         Readers.bookmark("times-0501", 1, false);
@@ -178,6 +191,7 @@ public class ReaderPluginLauncherTest {
         assertEquals(true, call("deleteSaveTTS", Dart.map("guid", "times-0501-a1")));
         assertFalse(audio.exists());
         assertEquals(false, call("deleteSaveTTS", Dart.map("guid", "times-0501-a1")));
+        assertEquals(false, call("deleteSaveTTS", Dart.map("guid", "")));
     }
 
     @Test
@@ -195,7 +209,7 @@ public class ReaderPluginLauncherTest {
     @Test
     public void loadEditionOpensTheReplicaReaderAndOffersTheDownload() {
         FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class,
-                "editionguid", "times-0501", "page", "2", "shouldShowDownloadOnReadDialogue", true).get();
+                "editionguid", "times-0501", "page", "2", "shouldShowDownloadOnReadDialogue", true, "hideToolbarOnEditionPinchToZoom", null).get();
         FlutterEditionReader pages = (FlutterEditionReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
         assertEquals(3, ((ViewPager) pages.requireView().findViewById(com.sollario.reader_sdk.R.id.readerViewPager)).getAdapter().getCount());
         assertEquals(2, pages.getCurrentPage().getPageNum());
@@ -206,5 +220,7 @@ public class ReaderPluginLauncherTest {
         Readers.await(() -> dart.calls.contains("Reader.downloadOnReadChanged"));
         assertEquals(Dart.map("editionGuid", "times-0501", "shouldDownloadOnRead", true, "shouldRemember", true), dart.last("Reader.downloadOnReadChanged"));
         assertEquals(View.GONE, dialog.getVisibility());
+        // a page that is no number is answered, though nothing opens
+        assertEquals(true, call("loadedition", Dart.map("editionguid", "times-0501", "page", "front", "hasMetering", false, "maxPages", -1)));
     }
 }

@@ -50,7 +50,8 @@ public class StartTest {
 
         List<String> events = new ArrayList<>(dart.calls);
         events.removeIf(call -> !call.startsWith("Reader.app"));
-        assertEquals(List.of("Reader.appClose", "Reader.appInBackground", "Reader.appInForeground"), events);
+        // closing the reader is no app close
+        assertEquals(List.of("Reader.appInBackground", "Reader.appInForeground"), events);
     }
 
     @Test

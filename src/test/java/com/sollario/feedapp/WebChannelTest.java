@@ -86,12 +86,18 @@ public class WebChannelTest {
     }
 
     @Test
-    public void viewPagerViewerShowsTheFirstArticle() {
+    public void viewPagerViewerShowsTheFirstArticleAndLeavesThePageViewsChannel() throws Exception {
         Dart dart = Boot.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = (ViewPager) dart.view(host, "WebChannel", 7,
+                Dart.map("webViewData", Articles.data().toString(), "index", "0")).getView();
+        host.setContentView(pager);
         WebView view = (WebView) dart.view(host, "ViewPagerViewer", 3,
                 Dart.map("articles", new JSONArray().put("<p>First</p>").put("<p>Second</p>").toString())).getView();
 
         assertEquals("<p>First</p>", Articles.html(view));
+        assertTrue(dart.call("PageViewController", "next", null).done);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("", Articles.html((WebView) dart.view(host, "ViewPagerViewer", 4, Dart.map("articles", "[]")).getView()));
     }
 }

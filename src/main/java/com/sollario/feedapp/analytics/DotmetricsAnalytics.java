@@ -22,9 +22,9 @@ import java.util.HashMap;
  */
 public class DotmetricsAnalytics implements FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
-     * Static, so each attach replaces the channel held here, and a detach clears it.
+     * This instance's channel, so each engine's detach clears only its own.
      */
-    public static MethodChannel channel;
+    public MethodChannel channel;
     private static final String CHANNEL_NAME = "DotmetricsAnalyticsPlugin";
     private Application context;
 

@@ -46,8 +46,8 @@ public class ToolbarActionHelper {
 
         // Page Browser
         ReaderActions pageBrowserActions = new ReaderActions();
-        pageBrowserActions.activeState = new ReaderActionState("assets/readerui/Page_Browser_active.png", "Open Page Browser");
-        pageBrowserActions.defaultState = new ReaderActionState("assets/readerui/Page_Browser_Inactive.png", "Close Page Browser");
+        pageBrowserActions.activeState = new ReaderActionState("assets/readerui/Page_Browser_active.png", "Close Page Browser");
+        pageBrowserActions.defaultState = new ReaderActionState("assets/readerui/Page_Browser_Inactive.png", "Open Page Browser");
         toolbarActions.put("PageBrowser", pageBrowserActions);
 
         // Puzzle

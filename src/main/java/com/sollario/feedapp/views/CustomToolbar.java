@@ -161,6 +161,8 @@ public class CustomToolbar extends Toolbar {
         if (mContext != null) {
             LayerDrawable gradientDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, drawable);
             if (gradientDrawable != null) {
+                // Mutated, so the colour stays off the resource's other users.
+                gradientDrawable.mutate();
                 GradientDrawable gradientShape = (GradientDrawable) gradientDrawable.findDrawableByLayerId(layerResourceId);
                 gradientShape.setColor(Utils.getColorFromHexString(tintColor));
                 view.setBackground(gradientShape);
@@ -257,7 +259,7 @@ public class CustomToolbar extends Toolbar {
                         headerActionView.setContentDescription(readerActionState.label);
                     }
                 } else {
-                    final TextView headerActionView = (TextView) toolbarHeaderActionsMap.get(actionName);
+                    final View headerActionView = toolbarHeaderActionsMap.get(actionName);
                     if (headerActionView != null) {
                         if (imageName != null) {
                             headerActionView.setVisibility(View.VISIBLE);
@@ -345,6 +347,7 @@ public class CustomToolbar extends Toolbar {
             // IOException path returns null.
             AssetFileDescriptor fileDescriptor = getContext().getAssets().openFd(FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(imageName));
             Bitmap bitmap = BitmapFactory.decodeStream(fileDescriptor.createInputStream());
+            fileDescriptor.close();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
 
             // Wrapped as a state list that has only a normal state.

@@ -135,9 +135,11 @@ public class NavigationFooterView extends FrameLayout{
 	public void show(long animationDuration) {
 		try {
 			// Each of show and hide sets its own listener on the shared animator, replacing the
-			// other's. Visibility is switched on at animation start so that the fade to alpha 1.0
-			// can be seen.
-			if(getVisibility() != VISIBLE) {
+			// other's. A hide still under way is cancelled first, and the fade starts again from
+			// where it stopped. Visibility is switched on at animation start so that the fade to
+			// alpha 1.0 can be seen.
+			animate().cancel();
+			if(getVisibility() != VISIBLE || getAlpha() < 1.0f) {
 				animate().alpha(1.0f)
 						.setListener(new AnimatorListenerAdapter() {
 							@Override
@@ -225,6 +227,8 @@ public class NavigationFooterView extends FrameLayout{
 
 		LayerDrawable gradientDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, R.drawable.bottom_menu);
 		if (gradientDrawable != null) {
+			// Mutated, so radii and colour stay off the resource's other users.
+			gradientDrawable.mutate();
 			GradientDrawable gradientShape = (GradientDrawable) gradientDrawable.findDrawableByLayerId(R.id.bottomGradientDrawable);
 			if (gradientShape != null) {
 

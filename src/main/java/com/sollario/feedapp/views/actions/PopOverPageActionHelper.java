@@ -147,8 +147,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                 }
                 boolean isButtonCall = false;
                 if (params != null) {
-                    params.containsKey(ActionParam.BUTTON_CALL);
-                    isButtonCall = true;
+                    isButtonCall = params.containsKey(ActionParam.BUTTON_CALL);
                 }
                 // Stays DEFAULT unless the STATE param holds an ITEM_STATE.
                 PSConfigItemState.ITEM_STATE state = PSConfigItemState.ITEM_STATE.DEFAULT;
@@ -873,8 +872,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                 return "";
             }
             // Sections are matched by start page. With sections starting at pages 1, 5 and 9, page
-            // 6 falls in the second one because 5 <= 6 < 9. Returns "" when there are no sections,
-            // none matches, or an exception is caught.
+            // 6 falls in the second one because 5 <= 6 < 9, and page 12 in the last. Returns "" when
+            // there are no sections, none matches, or an exception is caught.
             for (int i = 0; i < readerSectionsList.size(); i++) {
                 int sectionStartPageIndex = readerSectionsList.get(i).startPage;
                 int toValue = 0;
@@ -887,7 +886,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                 else {
                     toValue = readerSectionsList.get(0).startPage;
                 }
-                if (pageNumber >= sectionStartPageIndex && pageNumber < toValue) {
+                if (pageNumber >= sectionStartPageIndex && (pageNumber < toValue || (i+1) == readerSectionsList.size())) {
                     return readerSectionsList.get(i).name;
                 }
             }
