@@ -20,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.sollario.feedapp.activities.FlutterPopupsReaderContainerActivity;
 import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManagerInstance;
+import com.sollario.reader_sdk.component.action.Action;
+import com.sollario.reader_sdk.component.action.IActionListener;
 import com.sollario.reader_sdk.component.object.content.PageCollection;
 import com.sollario.reader_sdk.fragment.pagebrowser.PSComicPageBrowserFragment;
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
@@ -166,6 +168,9 @@ public class ArticleReaderTest {
     @Test
     public void pageBrowserLabelsArticlesInTheAppsWordsTabsSectionsAndGoesToTheOneTapped() throws Exception {
         open("times-0501", "language", "{\"article\":\"Story\",\"of\":\"/\"}");
+        List<Object> sectionNames = new ArrayList<>();
+        IActionListener pageChanges = action -> action.getName() == Action.ActionName.PAGE_CHANGED && sectionNames.add(action.getParam(Action.ActionParam.SECTION_NAME));
+        ReaderManagerInstance.getInstance().getActionManager().addObserver(pageChanges);
         click("Close Page Browser"); // the default state's label, as ToolbarActionHelper gives it
         PSPageBrowserFragment<?> browser = browserLabelled("Story 1 / 3");
         TabLayout tabs = browser.requireView().findViewById(R.id.pageBrowserSectionTabs);
@@ -184,6 +189,10 @@ public class ArticleReaderTest {
         ViewGroup carousel = browserLabelled("Story 1 / 3").requireView().findViewById(R.id.pageBrowserCarousel);
         ((ViewGroup) carousel.getChildAt(0)).getChildAt(2).performClick();
         Readers.await(() -> "3".equals(event("editionArticlePageChanged").get("pageNumber")));
+        ReaderManagerInstance.getInstance().getActionManager().removeObserver(pageChanges);
+        // its section is found by its print page in the edition's own sections, left as they were
+        // by the browser's renumbering
+        assertEquals("Sport", sectionNames.get(sectionNames.size() - 1));
     }
 
     @Test

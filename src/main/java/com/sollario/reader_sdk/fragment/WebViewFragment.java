@@ -237,11 +237,12 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                             mimeType = "text/css";
 
                         // Scripts and stylesheets are read fully into memory and re-served from a
-                        // byte stream, replacing the file stream opened above. Other types stream
-                        // straight from the file.
+                        // byte stream, closing and replacing the file stream opened above. Other
+                        // types stream straight from the file.
                         if (url.endsWith(".js") ||
                                 url.endsWith(".css")) {
                             String contents = FileManipUtils.loadFileAsString(getActivity(), cachedFile.getCanonicalPath());
+                            inputStream.close();
                             inputStream = new ByteArrayInputStream(contents.getBytes());
                         }
 

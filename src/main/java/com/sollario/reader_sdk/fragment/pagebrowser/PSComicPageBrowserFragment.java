@@ -287,6 +287,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                     }
                 }
 
+                mTitleTV.setText(title);
                 mJumpToStartBtn.setText(start);
                 mJumpToEndBtn.setText(end);
             }
@@ -365,7 +366,6 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                         if (mUseSectionPageNumbering) {
                             mNamedSections = new HashMap<>();
                         }
-                        String thumbUrl = null;
                         // Declared outside the loop, so it keeps the last matched section. It
                         // stays -1 only for pages before the first section start, and those pages
                         // get no mTabs entry.
@@ -373,6 +373,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                         for (int i = 0; i < mPageCount; i++) {
                             BaseReaderPage page = mPages.get(i);
                             final PageBrowserPage pageBrowserPage = new PageBrowserPage();
+                            String thumbUrl = null;
 
                             // The start page is found by page number, not by list position.
                             if (page.getPageNum() == mStartPage) {
@@ -469,10 +470,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                                 PSThreadManager.getInstance().submitOnUiThread(() -> {
                                     try {
                                         updateTabs(finalStartPage);
-                                        // Looks up the label by list position mStartPage - 1.
-                                        // startPage above was found by page number, so the two
-                                        // agree only when page numbers run 1, 2, 3 in list order.
-                                        updatePageNumber(getPageLabel(mPages.get(mStartPage - 1), mPages.size()));
+                                        updatePageNumber(getPageLabel(finalStartPage, mPages.size()));
                                     }catch (Throwable t){
                                         ContentException ce = new ContentException(ContentException.Reason.EXCEPTION,TAG);
                                         ce.setInternalException(t);

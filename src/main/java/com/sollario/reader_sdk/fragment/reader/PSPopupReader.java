@@ -24,6 +24,7 @@ import com.sollario.reader_sdk.component.object.content.PageGroups;
 import com.sollario.reader_sdk.component.object.content.PopupPage;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 import com.sollario.reader_sdk.component.object.content.ReaderSection;
+import com.sollario.reader_sdk.component.object.db.Converters;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
 import com.sollario.reader_sdk.fragment.page.popup.PopupPageFragment;
 import com.sollario.reader_sdk.fragment.pagebrowser.PSComicPageBrowserFragment;
@@ -169,7 +170,9 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             // Page ids are collected in pager order for the browser.
             ArrayList<String> mPageStrings = new ArrayList<>();
 
-            List<ReaderSection> sections = ((ReaderEdition) getPageCollection()).getSections();
+            // Copies of the edition's sections, so renumbering them for the browser below leaves
+            // the edition's own start pages and targets as they are.
+            List<ReaderSection> sections = Converters.fromStringToReaderSectionList(Converters.fromReaderSectionListToString(((ReaderEdition) getPageCollection()).getSections()));
 
             List<BaseReaderPage> pageList = articles.getPageList();
             boolean hasComicContent = false;
@@ -222,8 +225,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
                 //Enable skip buttons
                 browserFragment.setEnableSkipBtns(true);
                 browserFragment.setPageCollection(mPageCollection);
-                // Only the list is new. The ReaderSection objects are the same ones held by the
-                // edition.
+                // Only the list is new. The ReaderSection objects are the copies made above.
                 ArrayList<ReaderSection> clonedSections = new ArrayList<ReaderSection>(sections.size());
                 clonedSections.addAll(sections);
                 browserFragment.setSections(clonedSections);

@@ -646,13 +646,13 @@ public final class PopupPageDao_Impl extends PopupPageDao {
   }
 
   /**
-   * Refreshes only when one of these six tables changes. Each emission is a new list, which is
+   * Refreshes only when one of these seven tables changes. Each emission is a new list, which is
    * empty rather than null when there are no rows.
    */
   @Override
   LiveData<List<PopupPage>> getLiveList(final SupportSQLiteQuery internalQuery) {
     return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition", "ReaderPage",
-        "PopupPage", "TemplatePage", "TemplateEdition", "TemplateSection"}, false, new Callable<List<PopupPage>>() {
+        "PopupPage", "TemplatePage", "TemplateEdition", "TemplateSection", "TemplatePullout"}, false, new Callable<List<PopupPage>>() {
       @Override
       public List<PopupPage> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, internalQuery, false, null);

@@ -1927,7 +1927,7 @@ public final class TemplatePageDao_Impl extends TemplatePageDao {
   LiveData<List<TemplatePage>> getLiveList(final SupportSQLiteQuery sqlQuery) {
     // These are the tables whose writes trigger a re-query. A change to a table that is not listed
     // here does not refresh observers.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition","ReaderPage","PopupPage","TemplatePage","TemplateEdition","TemplateSection"}, false, new Callable<List<TemplatePage>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ReaderEdition","ReaderPage","PopupPage","TemplatePage","TemplateEdition","TemplateSection","TemplatePullout"}, false, new Callable<List<TemplatePage>>() {
       @Override
       public List<TemplatePage> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, sqlQuery, false, null);
