@@ -38,6 +38,7 @@ class PageViewControllerView(
     var userToken: String = ""
     private val viewpager: ViewPager
     private val myPagerAdapter: MyPagerAdapter
+    private val ownChannel: MethodChannel
     var index = 0
     lateinit var webViewData: WebViewData
 
@@ -98,7 +99,10 @@ class PageViewControllerView(
         }
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        // A view created later keeps the handler it took.
+        if (channel === ownChannel) channel.setMethodCallHandler(null)
+    }
 
     /**
      * Only https on exactly this host qualifies, case-insensitively, so other schemes and
@@ -217,7 +221,8 @@ class PageViewControllerView(
         })
 
         // Of several such views, whichever is created last receives these calls.
-        channel = MethodChannel(messenger, "PageViewController")
+        ownChannel = MethodChannel(messenger, "PageViewController")
+        channel = ownChannel
         channel.setMethodCallHandler(this)
     }
 

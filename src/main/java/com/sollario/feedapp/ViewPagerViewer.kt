@@ -26,12 +26,15 @@ class ViewPagerViewer(
 ) :
     PlatformView, MethodChannel.MethodCallHandler {
     private val webview: WebView
+    private val ownChannel: MethodChannel
     override fun getView(): View {
         return webview
     }
 
     override fun dispose() {
         webview.destroy()
+        // A view created later keeps the handler it took.
+        if (channel === ownChannel) channel.setMethodCallHandler(null)
     }
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {}
 
@@ -39,7 +42,8 @@ class ViewPagerViewer(
         webview = WebView(context)
         // A channel of its own, so PageViewControllerView keeps "PageViewController". Calls
         // reaching this view are ignored.
-        channel = MethodChannel(messenger, "ViewPagerViewer")
+        ownChannel = MethodChannel(messenger, "ViewPagerViewer")
+        channel = ownChannel
         channel.setMethodCallHandler(this)
         if (creationParams is Map<*, *>) {
             val creationParams = creationParams as Map<*, *>?

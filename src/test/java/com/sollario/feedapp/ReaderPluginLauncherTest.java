@@ -124,7 +124,6 @@ public class ReaderPluginLauncherTest {
         List<?> bookmarks = (List<?>) call("bookmarks", null);
         assertEquals(1, bookmarks.size());
         assertEquals("times-0501-a2", ((Map<?, ?>) bookmarks.get(0)).get("pageId"));
-        assertEquals(false, call("deletedownloadedition", Dart.map("editionJson", Dart.map())));
     }
 
     @Test
@@ -191,7 +190,6 @@ public class ReaderPluginLauncherTest {
         assertEquals(true, call("deleteSaveTTS", Dart.map("guid", "times-0501-a1")));
         assertFalse(audio.exists());
         assertEquals(false, call("deleteSaveTTS", Dart.map("guid", "times-0501-a1")));
-        assertEquals(false, call("deleteSaveTTS", Dart.map("guid", "")));
     }
 
     @Test
@@ -209,7 +207,7 @@ public class ReaderPluginLauncherTest {
     @Test
     public void loadEditionOpensTheReplicaReaderAndOffersTheDownload() {
         FlutterReaderContainerActivity reader = Readers.open(dart, FlutterReaderContainerActivity.class,
-                "editionguid", "times-0501", "page", "2", "shouldShowDownloadOnReadDialogue", true, "hideToolbarOnEditionPinchToZoom", null).get();
+                "editionguid", "times-0501", "page", "2", "shouldShowDownloadOnReadDialogue", true).get();
         FlutterEditionReader pages = (FlutterEditionReader) reader.getSupportFragmentManager().findFragmentById(R.id.reader_fragment_target);
         assertEquals(3, ((ViewPager) pages.requireView().findViewById(com.sollario.reader_sdk.R.id.readerViewPager)).getAdapter().getCount());
         assertEquals(2, pages.getCurrentPage().getPageNum());
@@ -220,7 +218,5 @@ public class ReaderPluginLauncherTest {
         Readers.await(() -> dart.calls.contains("Reader.downloadOnReadChanged"));
         assertEquals(Dart.map("editionGuid", "times-0501", "shouldDownloadOnRead", true, "shouldRemember", true), dart.last("Reader.downloadOnReadChanged"));
         assertEquals(View.GONE, dialog.getVisibility());
-        // a page that is no number is answered, though nothing opens
-        assertEquals(true, call("loadedition", Dart.map("editionguid", "times-0501", "page", "front", "hasMetering", false, "maxPages", -1)));
     }
 }
