@@ -880,13 +880,10 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                 if ((i+1) < readerSectionsList.size()) {
                     toValue = readerSectionsList.get(i+1).startPage;
                 }
-                else if ((i-1) > 0) {
-                    toValue = readerSectionsList.get(readerSectionsList.size() - 1).startPage;
-                }
                 else {
-                    toValue = readerSectionsList.get(0).startPage;
+                    toValue = Integer.MAX_VALUE;
                 }
-                if (pageNumber >= sectionStartPageIndex && (pageNumber < toValue || (i+1) == readerSectionsList.size())) {
+                if (pageNumber >= sectionStartPageIndex && pageNumber < toValue) {
                     return readerSectionsList.get(i).name;
                 }
             }
