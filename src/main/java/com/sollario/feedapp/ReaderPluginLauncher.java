@@ -425,7 +425,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                     // The edition is fetched first because removeBookmarks needs its
                     // PageCollection. Every path below answers true, so the caller cannot tell
                     // whether anything was deleted.
-                    IContentManager.IContentListener listener1 = new IContentManager.IContentListener<PageCollection>() {
+                    IContentManager.IContentListener editionListener = new IContentManager.IContentListener<PageCollection>() {
                         @Override
                         public void deliverContent(final PageCollection pageCollection) {
                             if (pageCollection != null) {
@@ -519,7 +519,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                             });
                         }
                     };
-                    mReaderManager.getContentManager().getEdition(editionId, listener1);
+                    mReaderManager.getContentManager().getEdition(editionId, editionListener);
                     break;
                 case "cancelEditionDownload":
                     handleCancelEditionDownload(result, call);
@@ -761,7 +761,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
         // "Channelabc" and method "progressabc". The Flutter side must listen on exactly these
         // names. sendEditionDownloadProgress builds the same names.
         try {
-            final MethodChannel EVENT_CHANNEL = new MethodChannel(mMessenger, "Channel" + editionId);
+            final MethodChannel eventChannel = new MethodChannel(mMessenger, "Channel" + editionId);
 
             IContentManager.IContentProgressListener progressListener = new IContentManager.IContentProgressListener() {
                 @Override
@@ -777,16 +777,16 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 }
 
                 @Override
-                public void progressUpdate(String editionGuid, int i, PSDownloadState state) {
+                public void progressUpdate(String editionGuid, int percent, PSDownloadState state) {
                     PSThreadManager.getInstance().submitOnUiThread(() -> {
                         try {
                             // A 100 from the SDK is dropped here, so completion is reported only
                             // once, by deliverContent with SUCCESS. Values below 100 are forwarded
                             // with the SDK's state.
-                            if(i != 100) {
-                                sendEditionDownloadProgress(editionId, i, state);
+                            if(percent != 100) {
+                                sendEditionDownloadProgress(editionId, percent, state);
                             }
-                            Log.d("Flutter", (double) i + "%");
+                            Log.d("Flutter", (double) percent + "%");
                         } catch (final Exception e) {
                             e.printStackTrace();
                         }
@@ -807,7 +807,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                 arg.put("percent", 100);
                                 arg.put("editionguid", editionId);
 
-                                EVENT_CHANNEL.invokeMethod("progress" + editionId, arg);
+                                eventChannel.invokeMethod("progress" + editionId, arg);
                             } catch (final Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -820,7 +820,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                 arg.put("percent", -1);
                                 arg.put("editionguid", editionId);
 
-                                EVENT_CHANNEL.invokeMethod("progress" + editionId, arg);
+                                eventChannel.invokeMethod("progress" + editionId, arg);
                             } catch (final Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -861,8 +861,8 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
             arguments.put("editionguid", editionId);
 
             String EVENT_CHANNEL_INIT = "Channel" + editionId;
-            MethodChannel EVENT_CHANNEL = new MethodChannel(mMessenger, EVENT_CHANNEL_INIT);
-            EVENT_CHANNEL.invokeMethod("progress" + editionId, arguments);
+            MethodChannel eventChannel = new MethodChannel(mMessenger, EVENT_CHANNEL_INIT);
+            eventChannel.invokeMethod("progress" + editionId, arguments);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -1003,28 +1003,28 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 configurationManager.setAllowScreenshots(allowScreenshots);
             }
 
-            String sheaderID = jsonObject.argument("readerHeader");
-            String sarticlePopOverHeaderID = jsonObject.argument("articlePopOverHeader");
-            String scomicPopOverHeaderID = jsonObject.argument("comicPopOverHeader");
+            String readerHeaderJson = jsonObject.argument("readerHeader");
+            String articlePopOverHeaderJson = jsonObject.argument("articlePopOverHeader");
+            String comicPopOverHeaderJson = jsonObject.argument("comicPopOverHeader");
 
             Gson gson = new Gson();
             // A missing header falls back to a freshly built default on every call. A missing
             // toolbarTheme instead keeps the value from the previous call, because the static is
             // not reset.
-            if (sheaderID != null) {
-                readerHeader = gson.fromJson(sheaderID, ToolbarHeader.class);
+            if (readerHeaderJson != null) {
+                readerHeader = gson.fromJson(readerHeaderJson, ToolbarHeader.class);
             } else {
                 readerHeader = new ToolbarHeader().getDefaultReaderHeader(ctx);
             }
 
-            if (sarticlePopOverHeaderID != null) {
-                articlePopOverHeader = gson.fromJson(sarticlePopOverHeaderID, ToolbarHeader.class);
+            if (articlePopOverHeaderJson != null) {
+                articlePopOverHeader = gson.fromJson(articlePopOverHeaderJson, ToolbarHeader.class);
             } else {
                 articlePopOverHeader = new ToolbarHeader().getDefaultPopOverHeader(ctx);
             }
 
-            if (scomicPopOverHeaderID != null) {
-                comicPopOverHeader = gson.fromJson(scomicPopOverHeaderID, ToolbarHeader.class);
+            if (comicPopOverHeaderJson != null) {
+                comicPopOverHeader = gson.fromJson(comicPopOverHeaderJson, ToolbarHeader.class);
             } else {
                 comicPopOverHeader = new ToolbarHeader().getDefaultComicPopOverHeader(ctx);
             }
@@ -1149,12 +1149,12 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
 
                     mReaderManager.getContentManager().getPageFromDb(options, new IContentManager.IContentListener<BaseReaderPage>() {
                         @Override
-                        public void deliverContent(final BaseReaderPage pageCollection) {
+                        public void deliverContent(final BaseReaderPage readerPage) {
                             try {
-                                if ("normal".equalsIgnoreCase(pageCollection.getPageType())) {
-                                    loadEditionReader(page, pageCollection.getPageId(), edition, result);
-                                } else if ("popup".equalsIgnoreCase(pageCollection.getPageType())) {
-                                    loadArticleReader(page, pageCollection.getPageId(), edition, result);
+                                if ("normal".equalsIgnoreCase(readerPage.getPageType())) {
+                                    loadEditionReader(page, readerPage.getPageId(), edition, result);
+                                } else if ("popup".equalsIgnoreCase(readerPage.getPageType())) {
+                                    loadArticleReader(page, readerPage.getPageId(), edition, result);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1231,7 +1231,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
         // On failure the asset or default fallback is tried once, with this same listener. The
         // caller's failed() runs only when the fallback fails too.
         try {
-            IContentManager.IContentListener listener2 = new IContentManager.IContentListener<PSConfig>() {
+            IContentManager.IContentListener endpointListener = new IContentManager.IContentListener<PSConfig>() {
                 private boolean fallbackTried;
 
                 public void failed(ContentException error) {
@@ -1255,7 +1255,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 }
             };
             Uri configEndpoint = this.mReaderManager.getEndpointManager().getConfigEndpoint(edition);
-            this.mReaderManager.getContentManager().getConfig(configEndpoint, listener2);
+            this.mReaderManager.getContentManager().getConfig(configEndpoint, endpointListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1272,7 +1272,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
         // fallback, whose outcome goes straight to the caller. Unlike loadConfig, the delivered
         // config is not installed in the config manager.
         try {
-            IContentManager.IContentListener listener2 = new IContentManager.IContentListener<PSConfig>() {
+            IContentManager.IContentListener endpointListener = new IContentManager.IContentListener<PSConfig>() {
                 public void failed(ContentException error) {
                     attemptLoadAssetConfig(null, pubGuid, iContentListener);
                 }
@@ -1288,7 +1288,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 }
             };
             Uri configEndpoint = this.mReaderManager.getEndpointManager().getConfigEndpoint();
-            this.mReaderManager.getContentManager().getConfig(configEndpoint, listener2);
+            this.mReaderManager.getContentManager().getConfig(configEndpoint, endpointListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1368,11 +1368,11 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
         }
     }
 
-    private String findAssetConfigForEdition(String editionGuid) {
+    private String findAssetConfigForEdition(String pubGuid) {
         String configUrl = null;
 
         try {
-            String configName = editionGuid + ".json";
+            String configName = pubGuid + ".json";
             final String[] assetList = this.ctx.getAssets().list("configs");
             if (assetList != null && assetList.length > 0) {
                 for (String asset : assetList) {
@@ -1394,14 +1394,14 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
      * publication id. A non-numeric pageNumber throws before the reader is requested, and the
      * call is answered as a failed load.
      */
-    protected void loadEditionReader(final String pageNumber, final String articleGuid, final ReaderEdition edition, final Result result) {
+    protected void loadEditionReader(final String pageNumber, final String pageId, final ReaderEdition edition, final Result result) {
         try {
             ContentOptions options = new ContentOptions();
             if(!TextUtils.isEmpty(pageNumber)) {
                 options.pageNum = Integer.parseInt(pageNumber);
             }
-            if(!TextUtils.isEmpty(articleGuid)) {
-                options.pageId = articleGuid;
+            if(!TextUtils.isEmpty(pageId)) {
+                options.pageId = pageId;
             }
             options.activityClass = FlutterReaderContainerActivity.class;
             options.fragmentClass = FlutterEditionReader.class;
@@ -1565,11 +1565,11 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
      * fitWidth true turns broadsheet on and DPS on launch off, and false does the reverse. Nothing
      * changes when the argument is absent.
      */
-    protected void applyFitToWidth(final MethodCall jsonObject, final IConfigManager configustationManager){
+    protected void applyFitToWidth(final MethodCall jsonObject, final IConfigManager configurationManager){
         if(jsonObject.argument("fitWidth") != null){
             final boolean value = convertParamToBool("fitWidth",jsonObject);
-            configustationManager.setBroadsheet(value);
-            configustationManager.setDPSOnLaunch(!value);
+            configurationManager.setBroadsheet(value);
+            configurationManager.setDPSOnLaunch(!value);
         }
     }
 
@@ -1580,12 +1580,12 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
     protected boolean convertParamToBool(String param, MethodCall jsonObject){
         try {
             if(jsonObject != null && jsonObject.hasArgument(param)){
-                final Object fitWidthObj = jsonObject.argument(param);
-                if(fitWidthObj != null){
-                    if(fitWidthObj instanceof Boolean){
-                        return (boolean) fitWidthObj;
+                final Object value = jsonObject.argument(param);
+                if(value != null){
+                    if(value instanceof Boolean){
+                        return (boolean) value;
                     } else {
-                        return Boolean.parseBoolean(fitWidthObj.toString());
+                        return Boolean.parseBoolean(value.toString());
                     }
                 }
             }
