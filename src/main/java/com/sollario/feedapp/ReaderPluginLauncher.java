@@ -445,12 +445,12 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                                                                 // every edition, not only pages of the fetched
                                                                 // edition.
                                                                 if (clearAll) {
-                                                                    toDelete.add((ReaderPage) page);
+                                                                    toDelete.add(page);
                                                                 } else {
                                                                     // A single delete needs the page number, page id and
                                                                     // edition GUID all to match.
                                                                     if (page.getPageNum() == bPageNum && page.getPageId().equals(bookmarkedPageId) && page.getEditionGuid().equals(pageCollection.getEditionGuid())) {
-                                                                        toDelete.add((ReaderPage) page);
+                                                                        toDelete.add(page);
                                                                     }
                                                                 }
                                                             }
@@ -607,8 +607,8 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
         try {
             // A "ttsLocale" that is not a string fails the cast and is ignored through the
             // Throwable catch.
-            if (args.argument("ttsLocale") != null && !TextUtils.isEmpty((CharSequence) args.argument("ttsLocale"))) {
-                manager.setTTSLocale((String)args.argument("ttsLocale"));
+            if (args.argument("ttsLocale") != null && !TextUtils.isEmpty(args.argument("ttsLocale"))) {
+                manager.setTTSLocale(args.argument("ttsLocale"));
             }
         }
         catch (Throwable e){
@@ -860,8 +860,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
             arguments.put("isIndeterminate", isIndeterminate);
             arguments.put("editionguid", editionId);
 
-            String EVENT_CHANNEL_INIT = "Channel" + editionId;
-            MethodChannel eventChannel = new MethodChannel(mMessenger, EVENT_CHANNEL_INIT);
+            MethodChannel eventChannel = new MethodChannel(mMessenger, "Channel" + editionId);
             eventChannel.invokeMethod("progress" + editionId, arguments);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -979,7 +978,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 // The options in this try share one catch. A bad value skips all the options that
                 // follow it, and loading still continues.
                 if(jsonObject.argument("readerArticleParserSelector") != null){
-                    configurationManager.setHtmlDataParserSelectors((String)jsonObject.argument("readerArticleParserSelector"));
+                    configurationManager.setHtmlDataParserSelectors(jsonObject.argument("readerArticleParserSelector"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1127,8 +1126,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                 @Override
                 public void deliverContent(PageCollection pageCollection) {
                     if (pageCollection instanceof ReaderEdition) {
-                        ReaderEdition edition = (ReaderEdition)pageCollection;
-                        loadArticleReader(page, pageId, edition, result);
+                        loadArticleReader(page, pageId, (ReaderEdition) pageCollection, result);
                     }
                 }
 
@@ -1459,8 +1457,7 @@ public class ReaderPluginLauncher implements FlutterPlugin, MethodChannel.Method
                         try {
                             if (editionBase != null && mBookmarkEditions != null) {
                                 if (editionBase instanceof ReaderEdition) {
-                                    ReaderEdition rEdition = (ReaderEdition) editionBase;
-                                    mBookmarkEditions.add(rEdition);
+                                    mBookmarkEditions.add((ReaderEdition) editionBase);
                                     handleBookmarkRequest(result);
                                 }
                             }
