@@ -404,9 +404,9 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                                 Object value = action.getParam(ActionParam.FLAG);
                                 if (value instanceof Boolean) {
                                     boolean isCompleted = (boolean) value;
-                                    HashMap <String ,Boolean> ttstoggleplay=new HashMap<String ,Boolean>();
-                                    ttstoggleplay.put("isCompleted",isCompleted);
-                                    ReaderPluginLauncher.sendEvent("ttsPlayCompleted", ttstoggleplay);
+                                    HashMap <String ,Boolean> ttsPlayCompleted=new HashMap<String ,Boolean>();
+                                    ttsPlayCompleted.put("isCompleted",isCompleted);
+                                    ReaderPluginLauncher.sendEvent("ttsPlayCompleted", ttsPlayCompleted);
                                 }
                             });
                             return true;
@@ -425,9 +425,9 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                         }
                         case TTS_TOGGLE_PLAY: {
                             PSThreadManager.getInstance().submitOnUiThread(() -> {
-                                Object paragraphValue = action.getParam(ActionParam.FLAG);
-                                if (paragraphValue instanceof Boolean) {
-                                    boolean isPlaying = (boolean) paragraphValue;
+                                Object value = action.getParam(ActionParam.FLAG);
+                                if (value instanceof Boolean) {
+                                    boolean isPlaying = (boolean) value;
                                     HashMap <String, Boolean> ttstoggleplay=new HashMap<String, Boolean>();
                                     ttstoggleplay.put("isPlaying",isPlaying);
                                     ReaderPluginLauncher.sendEvent("ttsTogglePlay", ttstoggleplay);
@@ -1067,12 +1067,12 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
      * The name must be a key of toolbarActions; a missing entry throws NullPointerException.
      */
     private ReaderActionState getActionState(String action, boolean isEnabled) {
-        ReaderActions bookmarkAction = toolbarActions.get(action);
-        return isEnabled ? bookmarkAction.activeState : bookmarkAction.defaultState;
+        ReaderActions readerActions = toolbarActions.get(action);
+        return isEnabled ? readerActions.activeState : readerActions.defaultState;
     }
     private ReaderActionState getFitToWidthActionState(String action, boolean isEnabled) {
-        ReaderActions bookmarkAction = toolbarActions.get(action);
-        return isEnabled ? bookmarkAction.activeState : bookmarkAction.defaultState;
+        ReaderActions readerActions = toolbarActions.get(action);
+        return isEnabled ? readerActions.activeState : readerActions.defaultState;
     }
     /**
      * The event name and its navigationName value are the same string. Exceptions, including bad
@@ -1212,8 +1212,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
         Object value = params.get(ActionParam.PAGE_NUM);
         // PAGE_NUM must hold an Integer; null fails the unboxing. The footer is driven by the
         // page-group index, not the raw page number.
-        int toValue = (int) value;
-        int index = mReaderFragment.getPageGroups().getIndexForPnum((int) toValue);
+        int pageNumber = (int) value;
+        int index = mReaderFragment.getPageGroups().getIndexForPnum((int) pageNumber);
         navigationFooterView.onPageChange(index);
     }
     /**
@@ -1275,8 +1275,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                     mTextToSpeechView.showTTS(10, 0);
                     TTSData ttsData = getTTsData();
                     if(ttsData!=null){
-                        int playTTS = ttsPlayer.initTTS(ttsData.getGuid(), ttsData.getParagraphs());
-                        mTextToSpeechView.showTTS(playTTS, ttsData.getPlayIndex());
+                        int paragraphCount = ttsPlayer.initTTS(ttsData.getGuid(), ttsData.getParagraphs());
+                        mTextToSpeechView.showTTS(paragraphCount, ttsData.getPlayIndex());
                         boolean ttsAudioSaved = mReaderManager.getTTSManager().isTTSAudioSaved(ttsData.getGuid());
                         mTextToSpeechView.setBookMarked(ttsAudioSaved);
                         // Opening TTS closes the font adjuster so only one panel is open. The two
@@ -1362,9 +1362,9 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                         state = PSConfigItemState.ITEM_STATE.DEFAULT;
                     }
                     // Carries VISIBILITY so that onStateChanged refreshes the TextToSpeech button.
-                    Action action1 = new Action(ActionName.TOGGLE_TTS_DIALOG,action.getOrigin());
-                    action1.addParam(ActionParam.VISIBILITY, visibilityObj);
-                    actions.add(action1);
+                    Action toggleAction = new Action(ActionName.TOGGLE_TTS_DIALOG,action.getOrigin());
+                    toggleAction.addParam(ActionParam.VISIBILITY, visibilityObj);
+                    actions.add(toggleAction);
                     states.add(state);
 
                     ActionStateHolder holder = new ActionStateHolder();
@@ -1402,9 +1402,9 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                         state = PSConfigItemState.ITEM_STATE.DEFAULT;
                     }
                     // Carries VISIBILITY so that onStateChanged refreshes the TextSize button.
-                    Action action1 = new Action(ActionName.FONT_ADJUSTER,action.getOrigin());
-                    action1.addParam(ActionParam.VISIBILITY, visibilityObj);
-                    actions.add(action1);
+                    Action toggleAction = new Action(ActionName.FONT_ADJUSTER,action.getOrigin());
+                    toggleAction.addParam(ActionParam.VISIBILITY, visibilityObj);
+                    actions.add(toggleAction);
                     states.add(state);
 
                     ActionStateHolder holder = new ActionStateHolder();
@@ -1435,8 +1435,8 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                     // Entries are keyed by the cache filename derived from the page's share link,
                     // so each popup page is parsed only once. A null parse result is stored too.
                     // Since get then returns null, the parse is tried again on the next call.
-                    TTSData stringTTSDataEntry = ttsDataMap.get(BufferedDiskBasedCache.getFilenameForKey(shareLink));
-                    if (stringTTSDataEntry == null) {
+                    TTSData cachedTTSData = ttsDataMap.get(BufferedDiskBasedCache.getFilenameForKey(shareLink));
+                    if (cachedTTSData == null) {
                         ttsData = TTSDataParser.parseTTSContent(popupContentObject);
                         ttsDataMap.put(BufferedDiskBasedCache.getFilenameForKey(shareLink), ttsData);
                     }
