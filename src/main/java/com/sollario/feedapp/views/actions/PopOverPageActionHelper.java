@@ -1166,11 +1166,10 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                         BaseReaderPage currentPage = mReaderFragment.getCurrentPage();
                         // The instanceof test only filters out a null current page.
                         if (currentPage instanceof BaseReaderPage) {
-                            BaseReaderPage brp = (BaseReaderPage)currentPage;
                             Action pageChangedAction = new Action(ActionName.PAGE_CHANGED,"FlutterReaderActivity");
                             pageChangedAction.setParams(action.getParams());
-                            pageChangedAction.addParam(ActionParam.PAGE_NUM, brp.getPageNum());
-                            boolean isBookmarked = brp.isBookmarked();
+                            pageChangedAction.addParam(ActionParam.PAGE_NUM, currentPage.getPageNum());
+                            boolean isBookmarked = currentPage.isBookmarked();
                             pageChangedAction.addParam(ActionParam.IS_BOOKMARKED, isBookmarked);
 
                             PSConfigItemState.ITEM_STATE bookmarkState = PSConfigItemState.ITEM_STATE.DEFAULT;
@@ -1178,7 +1177,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
                                 bookmarkState = PSConfigItemState.ITEM_STATE.ACTIVE;
                             }
                             action.addParam(ActionParam.IS_BOOKMARKED_STATE, bookmarkState);
-                            boolean isDownloaded = brp.isDownloaded();
+                            boolean isDownloaded = currentPage.isDownloaded();
                             action.addParam(ActionParam.IS_DOWNLOADED, isDownloaded);
                             PSConfigItemState.ITEM_STATE downloadState = PSConfigItemState.ITEM_STATE.DEFAULT;
                             if (isDownloaded) {
@@ -1213,7 +1212,7 @@ public class PopOverPageActionHelper implements IActionListener, PSTextToSpeechV
         // PAGE_NUM must hold an Integer; null fails the unboxing. The footer is driven by the
         // page-group index, not the raw page number.
         int pageNumber = (int) value;
-        int index = mReaderFragment.getPageGroups().getIndexForPnum((int) pageNumber);
+        int index = mReaderFragment.getPageGroups().getIndexForPnum(pageNumber);
         navigationFooterView.onPageChange(index);
     }
     /**
