@@ -65,8 +65,8 @@ class BrightcovePlayerActivity : BrightcovePlayer() {
                 brightcoveVideoView.start()
             }
 
-            override fun onError(s: String) {
-                print(s)
+            override fun onError(error: String) {
+                print(error)
                 finish()
             }
         }
@@ -78,13 +78,13 @@ class BrightcovePlayerActivity : BrightcovePlayer() {
             val progress = it.properties[Event.PLAYHEAD_POSITION] as Int
             currentProgress = progress
 
-            val milestone : Double = calculateProgressPercentage()
+            val progressPercent : Double = calculateProgressPercentage()
 
-            val newMilestone : Int = calculateMilestone(milestone)
+            val newMilestone : Int = calculateMilestone(progressPercent)
             // Only a higher bucket is reported. At 30% the bucket is 25 and is sent once; later
             // ticks within 25 to 50%, or seeking back, send nothing.
             if(newMilestone > lastMilestone)
-                onMilestoneReached(newMilestone, milestone)
+                onMilestoneReached(newMilestone, progressPercent)
         }
 
         eventEmitter.on(EventType.COMPLETED) {

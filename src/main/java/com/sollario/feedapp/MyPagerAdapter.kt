@@ -67,7 +67,7 @@ class MyPagerAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
         val webView = WebView(container.context)
-        val frameLayout = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // Metering, then text size, then fonts; each step replaces its own placeholders in the
         // output of the previous one.
@@ -77,7 +77,7 @@ class MyPagerAdapter : PagerAdapter() {
         val editedContent = applyFontsToContent(newContent.toString())
 
         if (editedContent != null) {
-            webView.layoutParams = frameLayout
+            webView.layoutParams = layoutParams
             // Relative URLs in the page resolve against the app's res folder.
             webView.loadDataWithBaseURL("file:///android_res/", editedContent, "text/html", "utf-8", null)
         }
@@ -335,14 +335,14 @@ class MyPagerAdapter : PagerAdapter() {
      * "Serif" becomes "serifregular" and "Serif-Bold" becomes "serifbold".
      */
     private fun mapEmbedFontName(fontObj: FontStyle) : String {
-        var pieces: String = fontObj.name
+        var fileName: String = fontObj.name
 
-        if ( !pieces.contains( "-" ) ) {
-            pieces += "-Regular"
+        if ( !fileName.contains( "-" ) ) {
+            fileName += "-Regular"
         }
-        pieces = pieces.replace( "-", "" )
-        pieces = pieces.lowercase()
-        return pieces
+        fileName = fileName.replace( "-", "" )
+        fileName = fileName.lowercase()
+        return fileName
     }
 
     private fun mapEmbedFontColor( fontObj: FontStyle ) : String {

@@ -24,14 +24,14 @@ import java.util.HashMap
 import org.json.JSONObject
 
 /**
- * Shows pages in a ViewPager. o carries "webViewData" (a JSON string) and "index" (a numeric
+ * Shows pages in a ViewPager. args carries "webViewData" (a JSON string) and "index" (a numeric
  * string such as "3").
  */
 class PageViewControllerView(
     context: Context,
     messenger: BinaryMessenger,
     id: Int,
-    o: Any?
+    args: Any?
 ) :
     PlatformView, MethodChannel.MethodCallHandler {
     var webViewPages: ArrayList<WebViewPage> = ArrayList()
@@ -148,8 +148,8 @@ class PageViewControllerView(
             viewpager.currentItem.toString() + ""
         )
         // webViewData must arrive as a JSON string, because every following line reads it.
-        if (o is Map<*, *>) {
-            val creationParams = o as Map<*, *>?
+        if (args is Map<*, *>) {
+            val creationParams = args as Map<*, *>?
             val data = creationParams!!["webViewData"]
 
             if (data is String) {
@@ -208,10 +208,10 @@ class PageViewControllerView(
             // Metering runs first, then Dart gets {"index": position}, then next/prev use the new
             // position.
             override fun onPageSelected(position: Int) {
-                val index = HashMap<String,Int>();
-                index["index"] = position;
+                val arguments = HashMap<String,Int>();
+                arguments["index"] = position;
                 checkMetering(position);
-                PageViewControllerPlugin.channel?.invokeMethod("pageIndex", index);
+                PageViewControllerPlugin.channel?.invokeMethod("pageIndex", arguments);
 
 
                 this@PageViewControllerView.index  = position

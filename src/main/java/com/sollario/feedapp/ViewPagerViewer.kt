@@ -49,10 +49,10 @@ class ViewPagerViewer(
             val creationParams = creationParams as Map<*, *>?
             val articles = creationParams!!["articles"]
             if (articles is String) {
-                val return_value = JSONArray(articles)
+                val articleList = JSONArray(articles)
                 webview.loadDataWithBaseURL(
                     "file:///android_res/",
-                    return_value.optString(0),
+                    articleList.optString(0),
                     "text/html",
                     "utf-8",
                     null

@@ -551,15 +551,15 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
             val pageBrowserGradientDrawable = pageBrowserSheetDrawable.findDrawableByLayerId(R.id.gradient_drawable_item) as GradientDrawable
             val pageBrowserGradientDrawableItem = pageBrowserSheetDrawable.findDrawableByLayerId(R.id.gradient_drawable_shape_item) as GradientDrawable
 
-            val headerCornerRadii = floatArrayOf(
+            val footerCornerRadii = floatArrayOf(
                 footerCornerRadiusStyle.topLeft, footerCornerRadiusStyle.topLeft,
                 footerCornerRadiusStyle.topRight, footerCornerRadiusStyle.topRight,
                 footerCornerRadiusStyle.bottomRight, footerCornerRadiusStyle.bottomRight,
                 footerCornerRadiusStyle.bottomLeft, footerCornerRadiusStyle.bottomLeft
             )
 
-            pageBrowserGradientDrawable.cornerRadii = headerCornerRadii
-            pageBrowserGradientDrawableItem.cornerRadii = headerCornerRadii
+            pageBrowserGradientDrawable.cornerRadii = footerCornerRadii
+            pageBrowserGradientDrawableItem.cornerRadii = footerCornerRadii
 
         }
 
@@ -617,8 +617,8 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
     private fun updatePageControl() {
         // INVISIBLE keeps the buttons' space, so the label does not shift. For example, with 5
         // pages at index 4, next is hidden and the label reads "Page 5 of 5".
-        val hidePreviousBtn = if (currentSelectedIndex > 0) View.VISIBLE else View.INVISIBLE
-        val hideNextBtn = if (currentSelectedIndex < webViewData.webViewPages.size - 1) View.VISIBLE else View.INVISIBLE
+        val previousVisibility = if (currentSelectedIndex > 0) View.VISIBLE else View.INVISIBLE
+        val nextVisibility = if (currentSelectedIndex < webViewData.webViewPages.size - 1) View.VISIBLE else View.INVISIBLE
         if (this.webViewData.webViewProperties.hasPageBrowser) {
             findViewById<View>(R.id.page_control).findViewById<TextView>(R.id.bottombar_text)
                 .text = "${this.webViewData.webViewProperties.bottomNavigationLabel}"
@@ -626,8 +626,8 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
             findViewById<View>(R.id.page_control).findViewById<TextView>(R.id.bottombar_text)
                 .text = "Page " + (currentSelectedIndex + 1) + " of " + webViewData.webViewPages.size
         }
-        findViewById<View>(R.id.page_control).findViewById<AppCompatTextView>(R.id.next_button).visibility = hideNextBtn
-        findViewById<View>(R.id.page_control).findViewById<AppCompatTextView>(R.id.previous_button).visibility = hidePreviousBtn
+        findViewById<View>(R.id.page_control).findViewById<AppCompatTextView>(R.id.next_button).visibility = nextVisibility
+        findViewById<View>(R.id.page_control).findViewById<AppCompatTextView>(R.id.previous_button).visibility = previousVisibility
     }
 
     private fun setupTextSizeDialog() {
@@ -665,11 +665,11 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
         })
     }
 
-    private fun updateTextSize(textSize: Float, number: Int) {
+    private fun updateTextSize(textSize: Float, seekBarValue: Int) {
 
         findViewById<WebContentView>(R.id.webView).setTextSize(textSize)
 
-        ArticleSDKLauncher.channel?.invokeMethod("updateFontSize", number)
+        ArticleSDKLauncher.channel?.invokeMethod("updateFontSize", seekBarValue)
     }
 
     /**
