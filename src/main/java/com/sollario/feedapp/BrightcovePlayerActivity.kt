@@ -75,8 +75,7 @@ class BrightcovePlayerActivity : BrightcovePlayer() {
 
     private fun initEventTriggers(eventEmitter: EventEmitter) {
         eventEmitter.on(EventType.PROGRESS) {
-            val progress = it.properties[Event.PLAYHEAD_POSITION] as Int
-            currentProgress = progress
+            currentProgress = it.properties[Event.PLAYHEAD_POSITION] as Int
 
             val progressPercent : Double = calculateProgressPercentage()
 

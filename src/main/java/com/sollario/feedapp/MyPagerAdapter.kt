@@ -72,9 +72,9 @@ class MyPagerAdapter : PagerAdapter() {
         // Metering, then text size, then fonts; each step replaces its own placeholders in the
         // output of the previous one.
         var newContent = checkMeteringString(position, webViewPages[position].htmlContent.toString())
-        newContent = setTextSizeMultipler(newContent.toString())
+        newContent = setTextSizeMultipler(newContent)
 
-        val editedContent = applyFontsToContent(newContent.toString())
+        val editedContent = applyFontsToContent(newContent)
 
         if (editedContent != null) {
             webView.layoutParams = layoutParams

@@ -61,8 +61,8 @@ class PageViewControllerView(
         // "next" stops at the last page and "prev" at 0, both relative to the index updated on
         // page selection.
         when (methodCall.method) {
-            "last" -> viewpager.currentItem = myPagerAdapter.webViewPages?.size!! - 1
-            "next" -> if (index < myPagerAdapter.webViewPages?.size!! - 1) viewpager.setCurrentItem(
+            "last" -> viewpager.currentItem = myPagerAdapter.webViewPages.size - 1
+            "next" -> if (index < myPagerAdapter.webViewPages.size - 1) viewpager.setCurrentItem(
                 index + 1
             )
             "prev" -> if (index > 0) viewpager.setCurrentItem(index - 1)
@@ -90,9 +90,8 @@ class PageViewControllerView(
         var size = myPagerAdapter.containers.size()
         while (i < size) {
             // containers is keyed by page position, so keyAt visits only pages currently alive.
-            val wv: WebView = myPagerAdapter.containers[myPagerAdapter.containers.keyAt(i)] as WebView
-            val tempScript = "multiplyFontSize($textSize)"
-            wv.evaluateJavascript(tempScript) {
+            val wv: WebView = myPagerAdapter.containers[myPagerAdapter.containers.keyAt(i)]
+            wv.evaluateJavascript("multiplyFontSize($textSize)") {
 
             }
             i++
@@ -159,11 +158,8 @@ class PageViewControllerView(
                 webViewData = gson.fromJson(data.toString(),WebViewData::class.java);
             }
 
-            val userToken = webViewData.webViewProperties.userToken
-
-            this.userToken = userToken
-            val fontsData = webViewData.webViewProperties.fontsData
-            myPagerAdapter.fontsData = fontsData
+            this.userToken = webViewData.webViewProperties.userToken
+            myPagerAdapter.fontsData = webViewData.webViewProperties.fontsData
             myPagerAdapter.textSizeMultipler =
             webViewData.webViewProperties.textSizeMultiplier
             myPagerAdapter.startMeteringCount =

@@ -46,8 +46,6 @@ import com.sollario.utilities.ColourUtils
 
 import io.flutter.plugin.common.MethodChannel
 
-import java.io.Serializable
-
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
@@ -266,7 +264,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
         } else {
             findViewById<ImageView>(R.id.textToSpeech).visibility = View.GONE
         }
-        (findViewById<View>(R.id.btnsave) as TextView).setOnClickListener { toggleTextSizePanel() }
+        findViewById<TextView>(R.id.btnsave).setOnClickListener { toggleTextSizePanel() }
         if (actions.contains("bookmark")) {
             findViewById<ImageView>(R.id.bookmark).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.bookmark).contentDescription =
@@ -763,12 +761,12 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
 
     private fun launchGallery(webViewPage: WebViewPage) {
         val intent = Intent(applicationContext, GalleryActivity::class.java)
-        intent.putExtra("galleryItems", webViewPage.gallery as Serializable?)
+        intent.putExtra("galleryItems", webViewPage.gallery)
 
         // The corner style is optional. GalleryActivity gets the extra only when a footer style is
         // configured.
         webViewData.webViewProperties.footerCornerRadiusStyle?.let {
-            intent.putExtra("backgroundRadiusStyle", it as Serializable)
+            intent.putExtra("backgroundRadiusStyle", it)
         }
 
         startActivity(intent)
@@ -821,7 +819,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
             try {
                 val container = adapter.containers[
                         adapter.containers.keyAt(i)
-                        ] as WebView
+                        ]
                 // The script's return value is not needed.
                 container.evaluateJavascript("multiplyFontSize($textSize)"
                 ) { s: String -> }
@@ -888,7 +886,7 @@ class WebViewFull : AppCompatActivity(), TextToSpeechView.ITextToSpeechCallback 
     private fun stopMedia() {
         for (i in 0 until adapter.containers.size()) {
             try {
-                val container = adapter.containers[adapter.containers.keyAt(i)] as WebView
+                val container = adapter.containers[adapter.containers.keyAt(i)]
                 container.evaluateJavascript("stopMedia()") { }
             } catch (e: Exception) {
                 //do nothing

@@ -1,7 +1,6 @@
 package com.sollario.feedapp
 
 import android.animation.ValueAnimator
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.content.pm.ActivityInfo
@@ -39,8 +38,6 @@ import com.sollario.feedapp.utilities.Utils
 import com.sollario.utilities.ColourUtils
 
 import io.flutter.plugin.common.MethodChannel
-
-import java.io.Serializable
 
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -476,7 +473,6 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
                     else -> {
 
-                        val localContext: Context = applicationContext
                         val intent = Intent(applicationContext, webview::class.java)
 
                         // NEW_TASK is required because the activity is started from the
@@ -484,7 +480,7 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra("url", finalUrl)
 
-                        ContextCompat.startActivity(localContext, intent, null)
+                        ContextCompat.startActivity(applicationContext, intent, null)
 
                     }
                 }
@@ -758,10 +754,10 @@ class WebViewFullSimple : AppCompatActivity(), TextToSpeechView.ITextToSpeechCal
 
     private fun launchGallery( webViewPage: WebViewPage) {
         val intent = Intent(applicationContext, GalleryActivity::class.java)
-        intent.putExtra("galleryItems", webViewPage.gallery as Serializable?)
+        intent.putExtra("galleryItems", webViewPage.gallery)
 
         if(webViewData.webViewProperties.footerCornerRadiusStyle != null)
-            intent.putExtra("backgroundRadiusStyle", webViewData.webViewProperties.footerCornerRadiusStyle as Serializable)
+            intent.putExtra("backgroundRadiusStyle", webViewData.webViewProperties.footerCornerRadiusStyle)
 
         startActivity(intent)
     }
