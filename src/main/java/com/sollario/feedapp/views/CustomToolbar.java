@@ -159,11 +159,11 @@ public class CustomToolbar extends Toolbar {
     private void setViewGradientShape(int layerResourceId, View view, @Nullable String tintColor, int drawable) {
 
         if (mContext != null) {
-            LayerDrawable gradientDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, drawable);
-            if (gradientDrawable != null) {
+            LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, drawable);
+            if (layerDrawable != null) {
                 // Mutated, so the colour stays off the resource's other users.
-                gradientDrawable.mutate();
-                GradientDrawable gradientShape = (GradientDrawable) gradientDrawable.findDrawableByLayerId(layerResourceId);
+                layerDrawable.mutate();
+                GradientDrawable gradientShape = (GradientDrawable) layerDrawable.findDrawableByLayerId(layerResourceId);
                 gradientShape.setColor(Utils.getColorFromHexString(tintColor));
                 view.setBackground(gradientShape);
             }

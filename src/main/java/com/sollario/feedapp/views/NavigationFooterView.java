@@ -223,13 +223,13 @@ public class NavigationFooterView extends FrameLayout{
 
 
 	}
-	private void setGradientShape(String tintColor) {
+	private void setGradientShape(String backgroundColor) {
 
-		LayerDrawable gradientDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, R.drawable.bottom_menu);
-		if (gradientDrawable != null) {
+		LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(mContext, R.drawable.bottom_menu);
+		if (layerDrawable != null) {
 			// Mutated, so radii and colour stay off the resource's other users.
-			gradientDrawable.mutate();
-			GradientDrawable gradientShape = (GradientDrawable) gradientDrawable.findDrawableByLayerId(R.id.bottomGradientDrawable);
+			layerDrawable.mutate();
+			GradientDrawable gradientShape = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.bottomGradientDrawable);
 			if (gradientShape != null) {
 
 				// Radii are used directly as pixels. setCornerRadii takes x,y pairs ordered
@@ -251,8 +251,7 @@ public class NavigationFooterView extends FrameLayout{
 							pxBottomRight, pxBottomRight, pxBottomLeft, pxBottomLeft });
 				}
 
-				// Here tintColor holds the background colour that setTheme passes in.
-				gradientShape.setColor(Color.parseColor("#"+tintColor));
+				gradientShape.setColor(Color.parseColor("#"+backgroundColor));
 				topView.setBackground(gradientShape);
 			}
 		}
@@ -261,7 +260,7 @@ public class NavigationFooterView extends FrameLayout{
 		// with the footer background colour.
 		if (ReaderPluginLauncher.hasComicContent && isPopupPage){
 			imgPageBrowserOpen.setVisibility(VISIBLE);
-			imgPageBrowserOpen.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+tintColor)));
+			imgPageBrowserOpen.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#"+backgroundColor)));
 		}
 		else
 			imgPageBrowserOpen.setVisibility(GONE);
