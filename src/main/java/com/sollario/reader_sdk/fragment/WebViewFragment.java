@@ -184,7 +184,7 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
         super.setupViews(baseView);
 
         try {
-            mWebView = (PSObservableWebView) baseView.findViewById(R.id.webView);
+            mWebView = baseView.findViewById(R.id.webView);
             if (PSUtils.isDebug()) {
                 // This flag is process-wide and affects every WebView in the app, not just this
                 // one.

@@ -23,7 +23,6 @@ import com.sollario.reader_sdk.component.downloads2.IEndpointManager;
 import com.sollario.reader_sdk.component.images.ImageOptions;
 import com.sollario.reader_sdk.component.listener.OnClickedIndexListener;
 import com.sollario.reader_sdk.component.listener.OnMainImageChangedListener;
-import com.sollario.reader_sdk.component.object.config.PSConfigGenericViewSettings;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.PageBrowserPage;
@@ -62,7 +61,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
             if(mRootView != null && mPageBrowserRoot != null)
             {
                 //Apply config
-                final int backgroundColor = ((PSConfigGenericViewSettings)mConfig.settings).backgroundColor;
+                final int backgroundColor = mConfig.settings.backgroundColor;
                 final int radiusDp = mConfig.settings.bkgCornerRadius;
                 if(radiusDp != 0) {
 
@@ -147,7 +146,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                     try {
                         //page change notification
                         if (position > -1 && animateToPosition) {
-                            BaseReaderPage page = (BaseReaderPage) getPageForPosition(position);
+                            BaseReaderPage page = getPageForPosition(position);
                             if (page != null) {
                                 updateTabs(page);
                             }

@@ -172,7 +172,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
 
             // Copies of the edition's sections, so renumbering them for the browser below leaves
             // the edition's own start pages and targets as they are.
-            List<ReaderSection> sections = Converters.fromStringToReaderSectionList(Converters.fromReaderSectionListToString(((ReaderEdition) getPageCollection()).getSections()));
+            List<ReaderSection> sections = Converters.fromStringToReaderSectionList(Converters.fromReaderSectionListToString(getPageCollection().getSections()));
 
             List<BaseReaderPage> pageList = articles.getPageList();
             boolean hasComicContent = false;
@@ -541,7 +541,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
     @Override
     protected Action addSectionName(Action action, BaseReaderPage article) {
         try {
-            List<ReaderSection> sectionList = ((ReaderEdition) mPageCollection).getSections();
+            List<ReaderSection> sectionList = mPageCollection.getSections();
             if(sectionList != null) {
                 String sectionName = "";
                 int numSections = sectionList.size();
