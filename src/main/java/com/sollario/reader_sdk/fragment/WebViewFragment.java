@@ -283,9 +283,8 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                             try {
                                 File mediaFileDir = new File(mCachePath);
                                 mediaFileDir.mkdirs();
-                                String entryUrl = originUrl;
 
-                                String mediaPath = mediaFileDir.getCanonicalPath() + "/" + MiscUtils.toSHA1(entryUrl.getBytes());
+                                String mediaPath = mediaFileDir.getCanonicalPath() + "/" + MiscUtils.toSHA1(originUrl.getBytes());
                                 // A Content-Type other than text/* (octet-stream, images) is
                                 // written as raw bytes. Text, or a response with no headers or no
                                 // Content-Type, is decoded with the charset Volley parses from the
@@ -300,7 +299,6 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                                         fileOutputStream.write(entry.data);
                                         fileOutputStream.flush();
                                         fileOutputStream.close();
-                                        File mediaFile = new File(mediaPath);
 
                                         PSThreadManager.getInstance().submit(() -> RequestQueueSingleton.getInstance().fileWasGood(originUrl, entry), "getResponse");
                                     }
@@ -314,7 +312,6 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                                     fileOutputStream.flush();
                                     outputStreamWriter.close();
                                     fileOutputStream.close();
-                                    File mediaFile = new File(mediaPath);
                                 }
 
                                 // This runs for every entry that reaches this point, including the
