@@ -249,7 +249,7 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
                         // Only the API 21+ constructor accepts a status and headers. The wildcard
                         // CORS header lets cross-origin pages read cached scripts and styles.
                         // Older platforms get the plain three-argument response.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Map<String, String> headers = new HashMap<String, String>();
                             headers.put("Access-Control-Allow-Origin", "*");
                             response = new WebResourceResponse(mimeType, "UTF-8", 200, "OK", headers, inputStream);
@@ -466,7 +466,7 @@ public class WebViewFragment extends BaseContentFragment implements Handler.Call
 
                 // From API 21, third-party cookies are off by default, so embedded content needs
                 // them re-enabled. Mixed-content mode lets https pages load some http resources.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
                     MobileAds.registerWebView(mWebView);

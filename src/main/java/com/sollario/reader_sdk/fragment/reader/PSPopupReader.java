@@ -400,9 +400,8 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             }
 
             Context context = getContext();
-            // Mode 0 is Context.MODE_PRIVATE. The same file and key are read back when stepping
-            // the size.
-            SharedPreferences mPrefs = context.getSharedPreferences("user_preferences", 0);
+            // The same file and key are read back when stepping the size.
+            SharedPreferences mPrefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPrefs.edit();
 
             Object fontSize = params != null ? params.get(Action.ActionParam.FONT_SIZE) : null;
