@@ -305,8 +305,8 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                 try {
                     if (mPages != null && mImageCarouselView != null) {
                         final IEndpointManager endpointManager = ReaderManagerInstance.getInstance().getEndpointManager();
-                        final int mPageCount = mPages.size();
-                        final List<PageBrowserPage> carouselItems = new ArrayList<>(mPageCount);
+                        final int pageCount = mPages.size();
+                        final List<PageBrowserPage> carouselItems = new ArrayList<>(pageCount);
                         final List<ReaderSection> sections = new ArrayList<ReaderSection>();
 
                         final boolean applyCustomFont = mSecondaryFont != null;
@@ -369,7 +369,7 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                         // stays -1 only for pages before the first section start, and those pages
                         // get no mTabs entry.
                         int sectionIndex = -1;
-                        for (int i = 0; i < mPageCount; i++) {
+                        for (int i = 0; i < pageCount; i++) {
                             BaseReaderPage page = mPages.get(i);
                             final PageBrowserPage pageBrowserPage = new PageBrowserPage();
                             String thumbUrl = null;

@@ -168,7 +168,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             }
 
             // Page ids are collected in pager order for the browser.
-            ArrayList<String> mPageStrings = new ArrayList<>();
+            ArrayList<String> pageStrings = new ArrayList<>();
 
             // Copies of the edition's sections, so renumbering them for the browser below leaves
             // the edition's own start pages and targets as they are.
@@ -196,7 +196,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
                 // One id is added per page, whatever its type. Only "popup" pages set isPopup and
                 // can move sections.
                 for (BaseReaderPage page : pageList) {
-                    mPageStrings.add(page.getId());
+                    pageStrings.add(page.getId());
                     if (page.getPageType().equals("popup")) {
                         isPopup = true;
                         //Update sections with actual page num
@@ -220,7 +220,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
 
                 // The current page index selects which article group the browser opens on.
                 browserFragment.setCurrentPageGroup(articles.get(getCurrentPageIndex()));
-                browserFragment.setPageStrings(mPageStrings);
+                browserFragment.setPageStrings(pageStrings);
                 browserFragment.setIsPopup(isPopup);
                 //Enable skip buttons
                 browserFragment.setEnableSkipBtns(true);
@@ -262,7 +262,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             if (articles == null) {
                 return;
             }
-            ArrayList<String> mPageStrings = new ArrayList<>();
+            ArrayList<String> pageStrings = new ArrayList<>();
             List<ReaderSection> sections;
 
             // Comic sections are built fresh from the popup pages, so the edition's own sections
@@ -275,7 +275,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             for (BaseReaderPage page : pageList) {
                 if(page instanceof PopupPage) {
                     PopupPage popupPage = (PopupPage) page;
-                    mPageStrings.add(popupPage.getId());
+                    pageStrings.add(popupPage.getId());
                     if (popupPage.getPageType().equals("popup")) {
                         isPopup = true;
                         ReaderSection section = new ReaderSection();
@@ -295,7 +295,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
             browserFragment.setArguments(args);
 
             browserFragment.setCurrentPageGroup(articles.get(getCurrentPageIndex()));
-            browserFragment.setPageStrings(mPageStrings);
+            browserFragment.setPageStrings(pageStrings);
             browserFragment.setIsPopup(isPopup);
             browserFragment.setIsComicPopup(true);
             //Enable skip buttons
@@ -401,8 +401,8 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
 
             Context context = getContext();
             // The same file and key are read back when stepping the size.
-            SharedPreferences mPrefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = mPrefs.edit();
+            SharedPreferences prefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
 
             Object fontSize = params != null ? params.get(Action.ActionParam.FONT_SIZE) : null;
             int newSize = -1;
@@ -417,7 +417,7 @@ public class PSPopupReader extends PSReader<ReaderEdition> {
                 // are told to resize below.
                 editor.putInt("popupfontsize", newSize).commit();
             } else {
-                int fontTextSize = mPrefs.getInt("popupfontsize", 100);
+                int fontTextSize = prefs.getInt("popupfontsize", 100);
 
                 // Each call without an explicit size steps the size up by 20, starting from a
                 // default of 100, and wraps back to 100 once it would pass 160. So the cycle is
