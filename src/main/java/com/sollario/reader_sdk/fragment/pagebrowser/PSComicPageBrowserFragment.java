@@ -394,10 +394,10 @@ public class PSComicPageBrowserFragment<T extends PopupPage>  extends PSPageBrow
                                 }
                             }
 
-                            String displayName = page.getName();
+                            String pageName = page.getName();
                             if (mIsPopup) {
-                                if (!TextUtils.isEmpty(displayName)) {
-                                    pageBrowserPage.name = displayName;
+                                if (!TextUtils.isEmpty(pageName)) {
+                                    pageBrowserPage.name = pageName;
                                 }
                             }
 

@@ -101,8 +101,8 @@ public class PopupPage extends ReaderPage {
         return mCustomUniqueId;
     }
 
-    public void setCustomUniqueId(String mSourceContentId) {
-        this.mCustomUniqueId = mSourceContentId;
+    public void setCustomUniqueId(String customUniqueId) {
+        this.mCustomUniqueId = customUniqueId;
     }
 
     public String getAuthor() {
