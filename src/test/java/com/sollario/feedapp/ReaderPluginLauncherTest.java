@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The jobs of the "Reader" channel, each from its call to its result. */
+/** The methods of the "Reader" channel, each from its call to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPluginLauncherTest {
     private Dart dart;

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The rules the reader jobs rest on. */
+/** The rules the reader channel's methods rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
     @Test
